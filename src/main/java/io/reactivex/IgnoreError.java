@@ -1,0 +1,7 @@
+package io.reactivex;
+
+/**
+ * 标记接口
+ */
+public interface IgnoreError {
+}
