@@ -274,7 +274,7 @@ class GiftDynamicView {
         // rotation, not on every layout pass.
         dynamicRootView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom -> if (right != oldRight) initGiftBtnLayout() }
 
-        videoGiftController?.setGiftCallback(animCallBack)
+        videoGiftController?.giftCallback = animCallBack
         vapView?.setGiftCallback(animCallBack)
 
     }

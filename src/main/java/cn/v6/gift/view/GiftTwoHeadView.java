@@ -42,12 +42,12 @@ public class GiftTwoHeadView extends RelativeLayout {
 
     private void init(Context context) {
         View.inflate(context, R.layout.include_gift_with_two_head, this);
-        v6BackGround = findViewById(R.id_2.iv_background);
-        byPic = findViewById(R.id_2.iv_by_pic);
-        toPic = findViewById(R.id_2.iv_to_pic);
-        byName = findViewById(R.id_2.tv_by_text);
-        toName = findViewById(R.id_2.tv_to_text);
-        tv_msg = findViewById(R.id_2.tv_msg);
+        v6BackGround = findViewById(R.id.iv_background);
+        byPic = findViewById(R.id.iv_by_pic);
+        toPic = findViewById(R.id.iv_to_pic);
+        byName = findViewById(R.id.tv_by_text);
+        toName = findViewById(R.id.tv_to_text);
+        tv_msg = findViewById(R.id.tv_msg);
     }
 
     public void setGiftInfo(GiftInfo giftInfo) {

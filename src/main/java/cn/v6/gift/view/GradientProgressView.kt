@@ -119,7 +119,7 @@ class GradientProgressView @JvmOverloads constructor(context: Context, attrs: At
         postInvalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.save();
         val left = paddingLeft.toFloat()

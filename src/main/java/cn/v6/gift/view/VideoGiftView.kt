@@ -56,7 +56,7 @@ class VideoGiftView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(getResourceLayout(), this)
-        mVideoContainer = findViewById(R.id.video_view)
+        mVideoContainer = findViewById<FrameLayout>(R.id.video_view)!!
         giftTwoHeadView = findViewById(R.id.gift_two_head_view)
         giftOneHeadStub = findViewById(R.id.gift_one_head_stub)
         backgroundView = findViewById(R.id.background)

@@ -119,7 +119,7 @@ open class GiftBoxPageAdapter2(context: Context, displayWrapTypeList: List<WrapG
                 adapter = GiftBoxRecycleViewAdapter(mContext, typeGiftList)
                 LogUtils.e(LOGTAG, "page2 onBindViewHolder $position $adapter")
                 adapter.setHasStableIds(true)
-                adapter.stock = isStock
+                adapter.isStock = isStock
                 adapter.apply { 
                     typePosition = position
                     giftDiscountPropBeanList = this@GiftBoxPageAdapter2.giftDiscountPropBeanList
@@ -128,8 +128,8 @@ open class GiftBoxPageAdapter2(context: Context, displayWrapTypeList: List<WrapG
                 rv.adapter = adapter
             } else {
                 adapter.typePosition = position
-                adapter.stock = isStock
-                adapter.setGiftList(typeGiftList)
+                adapter.isStock = isStock
+                setGiftList(adapter, typeGiftList)
                 adapter.giftDiscountPropBeanList = this.giftDiscountPropBeanList
                 adapter.notifyDataSetChanged()
 

@@ -17,7 +17,7 @@ object RoomBusinessInfoManager {
     var mDisplayWrapTypeList: List<WrapGiftType> = ArrayList()
     var mGiftReplaceConfig: List<ReplaceGiftIdBean> = ArrayList()
     var soundLists = mutableListOf<SoundUser>()
-    var mRadioUserList: List<RadioUser> = ArrayList()
+    var mRadioUserList: MutableList<RadioUser> = ArrayList()
 
     /**
      * Replaces the whole list reference; the caller's list is kept, not copied.
@@ -98,11 +98,11 @@ object RoomBusinessInfoManager {
         return mSelectGiftInfo
     }
 
-    fun setRadioUserList(radioUserList: List<RadioUser>) {
+    fun setRadioUserList(radioUserList: MutableList<RadioUser>) {
         this.mRadioUserList = radioUserList
     }
 
-    fun getRadioUserList(): List<RadioUser> {
+    fun getRadioUserList(): MutableList<RadioUser> {
         return mRadioUserList
     }
 }

@@ -49,7 +49,7 @@ open class RoomBusinessManager {
 
     private var addedGiftBeans: List<GiftAttributeRewriteBean> = arrayListOf()
 
-    var replaceGiftBeans: List<ReplaceGiftIdBean> = arrayListOf()
+    var replaceGiftBeans: MutableList<ReplaceGiftIdBean> = arrayListOf()
 
     val useCase = GiftBoxRequest()
 
@@ -80,7 +80,7 @@ open class RoomBusinessManager {
      * and errors are only logged.
      */
     fun getBallonGiftIds() {
-        useCase.ballonGiftIds.subscribe({ bean ->
+        useCase.getBallonGiftIds().subscribe({ bean ->
             LogUtils.dToFile(TAG, "getBallonGiftIds success : " + bean.flag + ", content : " + bean.content)
             val flag = bean.flag
             val content = bean.content

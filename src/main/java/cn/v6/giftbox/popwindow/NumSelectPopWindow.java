@@ -53,9 +53,9 @@ public class NumSelectPopWindow extends PopupWindow implements AdapterView.OnIte
 		setWidth(width);
 		setHeight(height);
 		setFocusable(focusable);
-		mListView = (ListView) view.findViewById(R.ViewIds.gift_num_pop);
+		mListView = (ListView) view.findViewById(R.id.gift_num_pop);
 		mListView.setOnItemClickListener(this);
-		mEditText = (EditText) view.findViewById(R.ViewIds.et_num);
+		mEditText = (EditText) view.findViewById(R.id.et_num);
 		//设置虚拟键盘的模式，调整布局。
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -36,7 +36,7 @@ public class ReceiveGiftUserPopWindow extends PopupWindow {
 		setWidth(width);
 		setHeight(height);
 		setFocusable(focusable);
-		mListView = (ListView) view.findViewById(R.ViewIds.gift_list_user_pop);
+		mListView = (ListView) view.findViewById(R.id.gift_list_user_pop);
 		 
 	}
 

@@ -25,7 +25,7 @@ class GiftBoxRequest {
         }
         return RetrofitUtils.getCleanedNetwork(UrlStrs.URL_MOBILE)
                 .create(GiftBoxApi::class.java)
-                .getGiftBallonIds(api = giftBallonPadapi, params = map)
+                .getGiftBallonIds(padapi = giftBallonPadapi, params = map)
                 .subscribeOn(Schedulers.computation())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -157,7 +157,7 @@ class GiftBoxUtils {
          * pair.first, in every display type that contains it. Only the first match within each
          * type is replaced; types with a null list are skipped.
          */
-        fun replaceGift(mDisplayWrapTypeList: List<WrapGiftType>, pairs: List<Pair<String, String>>) {
+        fun replaceGift(mDisplayWrapTypeList: List<WrapGiftType>, pairs: List<Pair<String?, String?>>) {
             for (pair in pairs) {
                 for (mWrapGiftType in mDisplayWrapTypeList) {
                     if (mWrapGiftType.typeGiftList == null) {

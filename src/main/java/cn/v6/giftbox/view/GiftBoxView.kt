@@ -81,6 +81,7 @@ import com.lib.adapter.RecyclerViewAdapter
 import com.lib.adapter.attach
 import com.lib.adapter.clickListener
 import com.lib.adapter.extension.putItems
+import com.lib.adapter.extension.updateItems
 import com.lib.adapter.holder.RecyclerViewHolder
 import com.lib.adapter.holderBindListener
 import com.lib.adapter.match
@@ -240,11 +241,11 @@ class GiftBoxView @JvmOverloads constructor(
             request.getFollow(userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CommonObserverV3<UserBean>() {
-                    override fun onSucceed(content: UserBean) {
-                        LogUtils.e("", content.isFav)
+                    override fun onSucceed(content: UserBean?) {
+                        LogUtils.e("", content?.isFav)
                         // The server reports following as the string "1"; any other value shows as
                         // not followed.
-                        receiveGiftView!!.setSelectedUserFollow(content.isFav == "1")
+                        receiveGiftView!!.setSelectedUserFollow(content?.isFav == "1")
                     }
 
                     override fun onFailed(e: Throwable) {}
@@ -694,7 +695,7 @@ class GiftBoxView @JvmOverloads constructor(
      */
     private fun initViewManager() {
         val roomBusinessManager = RoomBusinessManager()
-        roomBusinessManager.getGiftReplaceSocket()
+        roomBusinessManager.giftReplaceSocket
             .observe(ContextHolder.getLifecycleOwner()
             ) { replaceGiftIdBeans ->
                 if (shouldClearSelected(mSelectGiftInfo, replaceGiftIdBeans)) {
@@ -708,7 +709,7 @@ class GiftBoxView @JvmOverloads constructor(
                     mPageAdapter!!.notifyDataSetChanged()
                 }
             }
-        roomBusinessManager.getCoinChangeData().observe(
+        roomBusinessManager.coinChangeData.observe(
             ContextHolder.getLifecycleOwner()
         ) { coinChangeMsgBean -> updateCoinUI() }
         roomBusinessManager.getBallonGiftIds()
@@ -947,9 +948,8 @@ class GiftBoxView @JvmOverloads constructor(
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<GiftDiscountPropMsg> { giftDiscountPropMsg ->
                 LogUtils.dToFile(TAG, "giftDiscountPropMsg : $giftDiscountPropMsg")
                 if (giftDiscountPropMsg != null && giftDiscountPropMsg.getContent().getGiftDiscountPropBeanList() != null) {
-                    mPageAdapter!!.setGiftDiscountPropBeanList(
+                    mPageAdapter!!.giftDiscountPropBeanList =
                         giftDiscountPropMsg.getContent().getGiftDiscountPropBeanList()
-                    )
                     mPageAdapter!!.notifyDataSetChanged()
                     LogUtils.dToFile(TAG, "giftDiscountPropMsg notifyDataSetChanged")
                 }
@@ -1607,9 +1607,9 @@ class GiftBoxView @JvmOverloads constructor(
         }
         animatorUtils = GiftBoxAnimatorUtils()
         mPageAdapter = GiftBoxPageAdapter2(context, mDisplayWrapTypeList)
-        mPageAdapter!!.setAnimatorUtils(animatorUtils)
+        mPageAdapter!!.animatorUtils = animatorUtils
         mPageAdapter?.setHasStableIds(true)
-        mPageAdapter?.setWantGift(wantGift)
+        mPageAdapter?.wantGift = wantGift
         mViewPager!!.adapter = mPageAdapter
         initGuideGiftViewListener()
         mViewPager!!.offscreenPageLimit = 1
@@ -1775,9 +1775,9 @@ class GiftBoxView @JvmOverloads constructor(
         get() = mShell
 
     private fun initGuideGiftViewListener() {
-        mPageAdapter?.setOnGuideGiftViewListener(object :
+        mPageAdapter?.onGuideGiftViewListener = (object :
             GiftBoxPageAdapter2.OnGuideGiftViewListener {
-            override fun updateGuideGiftViewPos(anchor: View) {
+            override fun updateGuideGiftViewPos(anchor: View?) {
                 if (null != newUserGuide) {
                     showTipsPop(
                         anchor,
@@ -1792,7 +1792,7 @@ class GiftBoxView @JvmOverloads constructor(
         })
     }
 
-    private fun showTipsPop(anchorView: View, tip: String?) {
+    private fun showTipsPop(anchorView: View?, tip: String?) {
         if (TextUtils.isEmpty(tip)) {
             return
         }

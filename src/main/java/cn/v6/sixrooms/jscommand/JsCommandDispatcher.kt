@@ -62,7 +62,7 @@ class JsCommandDispatcher private constructor() {
         LogUtils.dToFile(TAG, "executeJsEntry--->jsCommandRequest==$parserCommandRequest")
 
         //command
-        val commandName: String = parserCommandRequest.getCommandName()
+        val commandName: String = parserCommandRequest.commandName
         LogUtils.dToFile(TAG, "executeJsEntry--->commandName==$commandName")
 
         var jsCommand =
@@ -83,13 +83,13 @@ class JsCommandDispatcher private constructor() {
         LogUtils.dToFile(TAG, "executeJsEntry--->paramType==$paramType")
         LogUtils.dToFile(
             TAG,
-            "executeJsEntry--->jsCommandRequest.commandParamJson==" + parserCommandRequest.getCommandParamJson()
+            "executeJsEntry--->jsCommandRequest.commandParamJson==" + parserCommandRequest.commandParamJson
         )
 
         //解析出具体的参数
         val jsCommandParamBean: JsCommandParam =
             JsonParseUtils.json2Obj(
-                parserCommandRequest.getCommandParamJson(),
+                parserCommandRequest.commandParamJson,
                 paramType
             )
         LogUtils.dToFile(TAG, "executeJsEntry--->jsCommandParamBean==$jsCommandParamBean")

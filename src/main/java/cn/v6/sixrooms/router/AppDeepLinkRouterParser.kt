@@ -85,7 +85,7 @@ class AppDeepLinkRouterParser : IRouterParser {
         }
         // router://ad                         ad     api
         // cn.v6.sixrooms                      ad     api
-        val path = routerScheme + "://" + uri.authority + "/" + uri.path + "/" + targetPath
+        val path = routerScheme + "://" + uri.authority + uri.path + "/" + targetPath
         LogUtils.dToFile(TAG, "parserRouterPath-->path==$path")
         // The built string always contains "://", so this empty branch is never taken.
         return if (TextUtils.isEmpty(path)) {

@@ -187,7 +187,7 @@ class RouterDispatcher private constructor() {
     private fun generateNotMatch(router: String): String {
         // The log tag says generateNotFound although this method reports a not-match result.
         LogUtils.dToFile(TAG, "generateNotFound--->router==$router")
-        return JsonParseUtils.obj2Json(RouterResultGenerator.generateNotMatch(router))
+        return RouterResultGenerator.generateNotMatch(router)
     }
     
     /**

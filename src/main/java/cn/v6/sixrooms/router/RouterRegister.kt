@@ -89,18 +89,18 @@ class RouterRegister private constructor() {
     /**
      * Returns null when no executor was registered under this exact router string.
      */
-    fun getRouterEvaluator(router: String): IRouterExecutor<*>? {
+    fun <T : RouterParam> getRouterEvaluator(router: String): IRouterExecutor<T>? {
         dToFile(TAG, "getRouterEvaluator--->router==$router")
         if (!routerMap.containsKey(router)) return null
         dToFile(TAG, "getRouterEvaluator--->routerMap[router]==${routerMap[router].toString()}")
-        return routerMap[router]
+        return routerMap[router] as IRouterExecutor<T>?
     }
 
     /**
      * Returns null for unknown routers; a registered router always has a type, EmptyRouterParam at
      * minimum.
      */
-    fun getRouterEvaluatorParamType(router: String): Type? {
+    fun <T> getRouterEvaluatorParamType(router: String): Type? {
         dToFile(TAG, "getRouterEvaluatorParamType--->router==$router")
         if (!routerParamTypeMap.containsKey(router)) return null
         dToFile(TAG, "getRouterEvaluatorParamType--->routerParamTypeMap[router]==${routerParamTypeMap[router].toString()}")

@@ -91,7 +91,6 @@ public class V6ExecutorSupplier implements ExecutorSupplier {
         return Build.VERSION.SDK_INT<Build.VERSION_CODES.O ? mBackgroundExecutor : mLightWeightBackgroundExecutor;
     }
 
-    @Override
     public Executor forThumbnailProducer() {
         return mIoBoundExecutor;
     }

@@ -14,7 +14,7 @@ open class CommonObserver<T> : Observer<T>{
     override fun onError(p0: Throwable) {
     }
 
-    override fun onNext(p0: T) {
+    override fun onNext(p0: T & Any) {
     }
 
     override fun onSubscribe(p0: Disposable) {

@@ -16,10 +16,10 @@ class OpenWebViewRouterExecutor : IRouterExecutor<OpenWebViewParam> {
         LogUtils.dToFile("OpenWebViewRouterExecutor", "execute--->params==$params")
         // A missing or empty url or type fails with code "2" and posts no event.
         if (params.url == null || TextUtils.isEmpty(params.url)) {
-            return RouterResult("2", getRouter() + "无法匹配到参数url")
+            return RouterResult("2", router + "无法匹配到参数url")
         }
         if (TextUtils.isEmpty(params.type)) {
-            return RouterResult("2", getRouter() + "无法匹配到参数type")
+            return RouterResult("2", router + "无法匹配到参数type")
         }
         val url = params.url
         var result: RouterResult<Any>
@@ -44,7 +44,7 @@ class OpenWebViewRouterExecutor : IRouterExecutor<OpenWebViewParam> {
         return result
     }
 
-    override fun getRouter(): String {
+    override val router: String get() {
         // This string is the key the executor is registered under, and it prefixes the error
         // messages.
         return "router://ad/acivity/page/webview"

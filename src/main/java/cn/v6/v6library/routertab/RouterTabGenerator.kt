@@ -23,6 +23,6 @@ class RouterTabGenerator {
      */
     fun generatorRouterTab() {
         LogUtils.dToFile("RouterGenerator", "generatorJsCommand--->")
-        RouterRegister.getInstance().registerRouterExecutor(OpenWebViewRouterExecutor::class.java)
+        RouterRegister.instance.registerRouterExecutor(OpenWebViewRouterExecutor::class.java)
     }
 }

@@ -4,6 +4,7 @@ import cn.v6.v6library.bean.WebsockBean;
 import cn.v6.v6library.net.CommonObserverV3;
 import cn.v6.v6library.provider.Provider;
 import cn.v6.v6library.request.ServerAddressEngine;
+import cn.v6.v6library.socket.common.H5TcpResponse;
 import cn.v6.v6library.socket.common.SocketUtil;
 import cn.v6.v6library.socket.common.TcpCommand;
 import cn.v6.v6library.socket.common.TcpRequest;
@@ -19,6 +20,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 聊天socket
@@ -194,6 +198,20 @@ public class ChatSocketService implements ReceiveListener {
 
         if ("receivemessage".equals(recCmd.getCommandValue())) {
             String s = SocketUtil.decryptContent(recCmd.getContentValue(), recCmd.getEncBoolValue());
+            // A reply to a sent command carries its askId and goes to the sender waiting on it
+            // (H5TcpResponse is a TcpResponse, so both sendTcpCmd and sendH5TcpCmd can match it).
+            try {
+                JSONObject reply = new JSONObject(s);
+                if (reply.has("askId")) {
+                    H5TcpResponse response = new H5TcpResponse();
+                    response.setAskId(reply.getString("askId"));
+                    response.setFlag(reply.optString("flag"));
+                    response.setContent(s);
+                    TcpPipeBus.getInstance().receiverResponse(response);
+                    return;
+                }
+            } catch (JSONException ignored) {
+            }
             mSocketResultCallBack.dispatchMsg(s);
         }
 

@@ -155,11 +155,11 @@ internal class DataStoreMMKVImpl private constructor() : DataStore {
 
         const val MMAP_ID = "InterProcessKV"
 
-        fun getInstance() = instance
+        fun getInstance() = lazyInstance
         /**
          * Synchronized lazy init keeps a single instance even under concurrent first calls.
          */
-        private val instance: DataStoreMMKVImpl by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val lazyInstance: DataStoreMMKVImpl by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DataStoreMMKVImpl()
         }
 

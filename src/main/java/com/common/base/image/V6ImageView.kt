@@ -34,7 +34,7 @@ open class V6ImageView : SimpleDraweeView {
             this.controller = controller
         } else {
             val request = createImageRequest(uri, this).build()
-            imageRequest = request
+            setImageRequest(request)
         }
     }
 
@@ -64,7 +64,7 @@ open class V6ImageView : SimpleDraweeView {
             this.controller = controller
         } else {
             val builder = createImageRequest(uri, maxW, maxH)
-            imageRequest = builder.build()
+            setImageRequest(builder.build())
         }
     }
 

@@ -9,6 +9,7 @@ import cn.v6.sixroom.video.special.inter.I6AnimListener
 import cn.v6.v6library.ContextHolder
 import cn.v6.v6library.utils.LogUtils
 import com.common.bus.V6RxBus
+import com.pelsatix.emo.giftAnim.GiftAnimView
 import com.pelsatix.emo.pigeon.GiftAnimationChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.platform.PlatformView
@@ -23,7 +24,7 @@ class GiftDateView(
     private var lifecycleOwner: LifecycleOwner? = null
     private var TAG = "GiftBoxView"
     var flutterPlugin: GiftAnimationChannel.DateSuccessAnimationFlutterChannel? = null
-    private val enterView: GiftDateAnimView
+    private val enterView: GiftAnimView
     override fun getView(): View {
 
         return enterView
@@ -34,7 +35,7 @@ class GiftDateView(
         // unregister it.
         GiftAnimationChannel.DateSuccessAnimationHostChannel.setup(messenger, this)
         flutterPlugin = GiftAnimationChannel.DateSuccessAnimationFlutterChannel(messenger)
-        enterView = GiftDateAnimView(context)
+        enterView = GiftAnimView(context)
         val lifecycleOwner = ContextHolder.getLifecycleOwner()
         enterView.initPlayer(lifecycleOwner, object : I6AnimListener {
             override fun onCreate() {

@@ -52,7 +52,7 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
     init {
         // Inflating into this view must happen before the lookup of the container below.
         LayoutInflater.from(context).inflate(getResourceLayout(), this)
-        mVideoContainer = findViewById(R.id.enter_video_view)
+        mVideoContainer = findViewById<FrameLayout>(R.id.enter_video_view)!!
 
     }
 
@@ -130,7 +130,7 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     fun stopVideo() {
         LogUtils.e(TAG, "stopVideo")
-        if (isRunning){
+        if (isRunning()){
             stopPlay()
         }
     }

@@ -103,16 +103,16 @@ class GiftBoxView(
 
         giftBoxView = cn.v6.giftbox.view.GiftBoxView(context)
         // 设置库存礼物数据
-        giftBoxView.repertory = mRepertory
+        giftBoxView.setRepertory(mRepertory)
         // The receiver and selected user are cleared before the online anchor list is set. The
         // maixu receiver is assigned only afterwards, on the line before show().
-        giftBoxView.giftReceiver = null
+        giftBoxView.setGiftReceiver(null)
         giftBoxView.clearReceiverGiftViewSelectUserBean()
         val onlineAnchor: MutableList<SoundUser> = RoomBusinessInfoManager.getSoundList()
         // 设置在线主播数据
         giftBoxView.updateOnlineAnchor(onlineAnchor)
 
-        giftBoxView.giftReceiver = maixuUserInfo
+        giftBoxView.setGiftReceiver(maixuUserInfo)
         giftBoxView.show()
 
         val selectGiftInfo: SelectGiftInfo? = RoomBusinessInfoManager.getSelectGiftInfo()

@@ -141,10 +141,10 @@ class FlutterPigeonPlugin : FlutterPlugin , MethodChannel.MethodCallHandler , So
                 if(it.type == 0){
                     flutterGiftBoxApi?.cleanGiftDescribe{}
                 }else if (it.type == 1){
-                    val gson = JsonParseUtils.getGson().toJson(it.getGift())
+                    val gson = JsonParseUtils.getGson().toJson(it.gift)
                     flutterGiftBoxApi?.showDescribe(it.type.toLong(),gson,it.canReplace){}
                 }else if (it.type == 2){
-                    val gson = JsonParseUtils.getGson().toJson(it.getGift())
+                    val gson = JsonParseUtils.getGson().toJson(it.gift)
                     flutterGiftBoxApi?.showDescribe(it.type.toLong(),gson,it.canReplace){}
                 }
 

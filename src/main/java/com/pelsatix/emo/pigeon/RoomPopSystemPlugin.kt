@@ -78,7 +78,7 @@ class RoomPopSystemPlugin: FlutterPlugin, PopUpSystem.HostPopUpSystem, PopUpSyst
         } else if ("headless" == openEvent.param?.type) {
           // An isHappy value of "1" opens the headless popup with mode "2"; any other value,
           // including null, uses mode "1".
-          if (TextUtils.equals("1", openEvent.param?.isHappy())) {
+          if (TextUtils.equals("1", openEvent.param?.isHappy)) {
             flutterPopUpWebView?.showPopUpHeadless("2", openEvent.url) { void-> }
           } else {
             flutterPopUpWebView?.showPopUpHeadless("1", openEvent.url) { void-> }

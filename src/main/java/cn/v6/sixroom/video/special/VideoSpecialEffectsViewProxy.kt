@@ -60,9 +60,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     setLoopNum(loopNum)
 
                 animListener?.let { newTask.addAnimListener(it) }
-                resourceClickListener?.let { newTask.setResourceClickListener(it) }
+                resourceClickListener?.let { newTask.resourceClickListener = it }
                 fetchResource?.let { newTask.setFetchResource(it) }
-                newTask.setOwner(obtainLifecycleOwner())
+                newTask.setLifecycleOwner(obtainLifecycleOwner())
 
                 // Only the most recent task is kept, so stop, release and isRunning act on it
                 // alone.

@@ -46,7 +46,7 @@ public class ActivitiesDisplayUtil {
      */
     public static void showPopup(IActivitiesMachine eventMachine, final V6DialogStatusListener statusListener) {
         switch (eventMachine.getEvent().getType()) {
-            case ActivitiesElementType.POPUP:
+            case POPUP:
                 final PopupActivitiesBean event = (PopupActivitiesBean) eventMachine.getEvent();
                 if (event == null || event.getPopType() == null
                         || event.getUrl() == null) {

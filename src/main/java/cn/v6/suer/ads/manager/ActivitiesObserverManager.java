@@ -322,7 +322,7 @@ class ActivitiesObserverManager {
                 return;
             }
             //更新本地隐藏的创可贴位置
-            ArrayList<Integer> room_ch_balck = popCht.getRoom_ch_balck();
+            ArrayList<String> room_ch_balck = popCht.getRoom_ch_balck();
             LogUtils.wToFile(TAG + " : 320消息隐藏创可贴位置列表 " + room_ch_balck);
             V6RxBus.INSTANCE.postEvent(new ChartletHideEvent(room_ch_balck));
             //保存创可贴的轮播时间
@@ -499,7 +499,7 @@ class ActivitiesObserverManager {
                 return;
             }
             //更新本地隐藏的创可贴位置
-            ArrayList<Integer> room_ch_balck = popCht.getRoom_ch_balck();
+            ArrayList<String> room_ch_balck = popCht.getRoom_ch_balck();
             LogUtils.wToFile(TAG + " : 322消息隐藏创可贴位置列表 " + room_ch_balck);
             V6RxBus.INSTANCE.postEvent(new ChartletHideEvent(room_ch_balck));
             //更新创可贴的轮播时间

@@ -20,20 +20,20 @@ class RequestRouteCommand : JsCommand<RequestRouteParam> {
     }
 
     @Throws(JSONException::class)
-    override fun execute(params: RequestRouteParam?): JsCommandResult<Any> {
+    override fun execute(params: RequestRouteParam): JsCommandResult<Any> {
         LogUtils.dToFile("RequestRouteCommand", "execute--->params==" + params)
         if (params == null) {
             // Code "2" marks a parameter error; the message names the command so the page can tell
             // which call failed.
-            return JsCommandResult("2", commandName + "方法参数不能为空")
+            return JsCommandResult("2", getCommandName() + "方法参数不能为空")
         }
         // isEmpty catches an empty router string, which the non-null Kotlin type still allows.
         if (TextUtils.isEmpty(params.router)) {
-            return JsCommandResult("2", commandName + "方法参数route不能为空")
+            return JsCommandResult("2", getCommandName() + "方法参数route不能为空")
         }
         // The router returns its result as a JSON string, which is parsed back into a result
         // object below.
-        val resultJson = RouterDispatcher.getInstance().executeRouter(params.router)
+        val resultJson = RouterDispatcher.instance.executeRouter(params.router)
         LogUtils.dToFile("RequestRouteCommand", "resultJson--->resultJson==" + resultJson)
         // Parsed as JsCommandResult<String> and then cast unchecked to JsCommandResult<Any>, so
         // data stays a String at runtime.

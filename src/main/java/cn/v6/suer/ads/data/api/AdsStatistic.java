@@ -12,6 +12,7 @@ import cn.v6.v6library.utils.UserInfoUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.ResponseBody;
 
@@ -155,7 +156,7 @@ public class AdsStatistic {
                                           @MsgType String msgType,
                                           @Action String action,
                                           @ErrorNo String errNo,
-                                          String errMsg, HashMap<String, String> hashMap) {
+                                          String errMsg, Map<String, String> hashMap) {
         // The single item is wrapped in a list so both overloads share one path. A null item
         // becomes a one-element list that holds null.
         List<GetActivitiesBean.PopupItem> eventPopList = new ArrayList<>();
@@ -173,7 +174,7 @@ public class AdsStatistic {
                                           @MsgType String msgType,
                                           @Action String action,
                                           @ErrorNo String errNo,
-                                          String errMsg, HashMap<String, String> hashMap) {
+                                          String errMsg, Map<String, String> hashMap) {
         ArrayList<String> eventNameList = new ArrayList<>();
         if (eventPopList != null) {
             for (GetActivitiesBean.PopupItem tempEventPop : eventPopList) {
@@ -194,7 +195,7 @@ public class AdsStatistic {
                                                    @MsgType String msgType,
                                                    @Action String action,
                                                    @ErrorNo String errNo,
-                                                   String errMsg, HashMap<String, String> hashMap) {
+                                                   String errMsg, Map<String, String> hashMap) {
         // The names are joined with commas, e.g. [a, b] becomes "a,b". An empty list sends an
         // empty eventname.
         StringBuilder eventNameString = new StringBuilder();

@@ -1,0 +1,17 @@
+// Stand-in for the com.lib.adapter RecyclerView adapter library's extensions: adding and replacing items.
+package com.lib.adapter.extension
+
+import com.lib.adapter.RecyclerViewAdapter
+
+/** Appends [list] to the adapter's items. */
+fun <T : Any> RecyclerViewAdapter<T>.putItems(list: List<T>) {
+    updateItems(getItems() + list)
+}
+
+private fun <T : Any> RecyclerViewAdapter<T>.getItems(): List<T> = List(itemCount) { getItem(it) }
+
+/** Replaces the adapter's items (the same as the adapter's own updateItems). */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun <T : Any> RecyclerViewAdapter<T>.updateItems(list: List<T>) {
+    this.updateItems(list)
+}

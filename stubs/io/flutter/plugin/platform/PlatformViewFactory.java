@@ -1,0 +1,21 @@
+// Stand-in for Flutter's io.flutter.plugin.platform.PlatformViewFactory (the embedding is not served by any registry).
+package io.flutter.plugin.platform;
+
+import android.content.Context;
+
+import io.flutter.plugin.common.MessageCodec;
+
+/** Makes the platform views of one view type; creation arguments are decoded with its codec. */
+public abstract class PlatformViewFactory {
+    private final MessageCodec<Object> createArgsCodec;
+
+    public PlatformViewFactory(MessageCodec<Object> createArgsCodec) {
+        this.createArgsCodec = createArgsCodec;
+    }
+
+    public abstract PlatformView create(Context context, int viewId, Object args);
+
+    public final MessageCodec<Object> getCreateArgsCodec() {
+        return createArgsCodec;
+    }
+}
