@@ -63,6 +63,8 @@ public class ApiServer {
     private final Set<String> follows = ConcurrentHashMap.newKeySet();
     private final List<JsonObject> popups = new CopyOnWriteArrayList<>();
     private final List<JsonObject> chartlets = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> groupPopNum = new ConcurrentHashMap<>();
+    private final Map<String, String> chartletSeconds = new ConcurrentHashMap<>();
     private final List<String> balloonGiftIds = new CopyOnWriteArrayList<>();
     private final List<String> chatServerAddresses = new CopyOnWriteArrayList<>();
     private final Map<String, List<JsonElement>> roomMsgSys = new ConcurrentHashMap<>();
@@ -171,6 +173,16 @@ public class ApiServer {
     /** A chartlet activity, a GetActivitiesBean.ChartletItem as JSON. */
     public void addChartletActivity(String chartletJson) {
         chartlets.add(JsonParser.parseString(chartletJson).getAsJsonObject());
+    }
+
+    /** How many pop-ups of a group a page may show (getEventPop's group_pop_num). */
+    public void setGroupPopNum(String group, int num) {
+        groupPopNum.put(group, num);
+    }
+
+    /** The carousel seconds of a chartlet position (getEventPop's chartlet_sec, {"p","s"} items). */
+    public void setChartletSeconds(String position, int seconds) {
+        chartletSeconds.put(position, String.valueOf(seconds));
     }
 
     public void setBalloonGiftIds(List<String> ids) {
@@ -312,6 +324,15 @@ public class ApiServer {
         JsonObject popCht = new JsonObject();
         popCht.add("popup", current(popups, eventName, now));
         popCht.add("chartlet", current(chartlets, eventName, now));
+        JsonArray chartletSec = new JsonArray();
+        for (Map.Entry<String, String> position : chartletSeconds.entrySet()) {
+            JsonObject sec = new JsonObject();
+            sec.addProperty("p", position.getKey());
+            sec.addProperty("s", position.getValue());
+            chartletSec.add(sec);
+        }
+        popCht.add("chartlet_sec", chartletSec);
+        popCht.add("group_pop_num", gson.toJsonTree(groupPopNum));
         int init = parseInt(params.get("init"));
         popCht.addProperty("init", init);
         JsonObject content = new JsonObject();

@@ -3,7 +3,6 @@ package cn.v6.v6library;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -34,60 +33,14 @@ public final class ContextHolder {
         if (sContext == null) {
             sContext = application;
         }
-        // The first activity created becomes the main activity until it is destroyed, unless the
-        // main activity hands itself over through setMainActivity.
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                if (sMainActivity == null) {
-                    setMainActivity(activity);
-                }
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (sMainActivity == activity) {
-                    sMainActivity = null;
-                    if (sLifecycleOwner == activity) {
-                        sLifecycleOwner = null;
-                    }
-                }
-            }
-        });
     }
 
     public static Application getApplication() {
         return sApplication;
     }
 
-    /**
-     * Sets the main activity; when it is a LifecycleOwner it also becomes the lifecycle owner.
-     */
     public static void setMainActivity(Activity activity) {
         sMainActivity = activity;
-        if (activity instanceof LifecycleOwner) {
-            sLifecycleOwner = (LifecycleOwner) activity;
-        }
     }
 
     public static Activity getMainActivity() {

@@ -341,7 +341,7 @@ class PayPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, PayMethodPigeo
                             || mRetryCount > 2
                         ) {
                             // 除-1，-2外的其他错误，不进行重试
-                            Observable.error(throwable)
+                            Observable.error<Any>(throwable)
                         } else {
                             // The timer's emission makes retryWhen resubscribe, which repeats the
                             // whole request after 3 seconds.

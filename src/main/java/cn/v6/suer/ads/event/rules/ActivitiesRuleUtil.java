@@ -58,15 +58,13 @@ public class ActivitiesRuleUtil {
         // A non-empty white list decides the result alone, and the black list is then never
         // consulted.
         if (whiteMatchedChannels != null && whiteMatchedChannels.size() > 0) {
-            // The lookup here is for the empty string, so the result depends only on whether ""
-            // appears in the list.
-            return whiteMatchedChannels.contains("");
+            return whiteMatchedChannels.contains(AppInfoUtils.getChannel());
         }
 
         //黑名单匹配检查
         ArrayList<String> blackMatchedChannels = matchedChannels.get("black");
         if (blackMatchedChannels != null && blackMatchedChannels.size() > 0) {
-            return !blackMatchedChannels.contains("");
+            return !blackMatchedChannels.contains(AppInfoUtils.getChannel());
         }
 
         // Missing or empty white and black lists both mean no channel restriction.
