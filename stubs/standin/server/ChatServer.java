@@ -1,4 +1,4 @@
-// Stand-in for the chat socket server (WebSocket over TLS, the frames of cn.v6.v6library.socket).
+// Stand-in for the chat socket server (Java-WebSocket over TLS, the frames of cn.v6.v6library.socket).
 // It listens on 127.0.0.1 with a self-signed certificate for that address, which start() makes the
 // JVM's trust store (OkHttp clients built after start() trust it). It checks logins against the
 // users it was told of, answers the auth key (typeID 408), takes keep-alives, keeps rooms, turns a

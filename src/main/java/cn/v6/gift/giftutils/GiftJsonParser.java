@@ -67,6 +67,7 @@ public class GiftJsonParser {
             public void subscribe(ObservableEmitter<GiftConfigBean> emitter) throws Exception {
                 // Parse first, then clear both caches, then rebuild. The clearing must come after
                 // parsing so that getWrapGiftList rebuilds from the new configBean.
+                synchronized (GiftJsonParser.this) { // the preload and refresh must not clear each other's tabs
                 conversionJson();
                 if (wrapGiftTypes != null) {
                     wrapGiftTypes.clear();
@@ -75,6 +76,7 @@ public class GiftJsonParser {
                     giftArrayMap.clear();
                 }
                 getWrapGiftList();
+                }
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GiftConfigBean>() {
@@ -128,6 +130,7 @@ public class GiftJsonParser {
 
             @Override
             public void subscribe(ObservableEmitter<GiftConfigBean> emitter) throws Exception {
+                synchronized (GiftJsonParser.this) { // the preload and refresh must not clear each other's tabs
                 conversionJson();
                 if (wrapGiftTypes != null) {
                     wrapGiftTypes.clear();
@@ -136,6 +139,7 @@ public class GiftJsonParser {
                     giftArrayMap.clear();
                 }
                 getWrapGiftList();
+                }
                 LogUtils.iToFile("GLog.CONFIG", "2.2 gift json refresh 解析成功");
                 // If the file was missing or unreadable, configBean keeps its previous value; if
                 // it was never set, it is null. Emitting null through RxJava 2 ends in onError

@@ -232,12 +232,16 @@ class RoomPopSystemPlugin: FlutterPlugin, PopUpSystem.HostPopUpSystem, PopUpSyst
     // Popup web views live in a map shared through AdSystem, keyed by the tag Flutter assigns to
     // each web view.
     val webViewHashMap = AdSystem.getPopupWebViews()
-    // A tag that already has an entry is left untouched, so a repeated create keeps the existing
-    // instance.
-    if (webViewHashMap[tag] == null) {
+    // A tag that already has an entry keeps its instance, so a repeated create keeps the existing
+    // one; a pop-up's entry, put there by ActivitiesDisplayUtil before Dart made its web view, gets
+    // its JS bridge now.
+    val popupWebView = webViewHashMap[tag]
+    if (popupWebView == null) {
       webViewHashMap[tag] = PopupWebView().apply {
         onWebViewCreated(tag)
       }
+    } else if (popupWebView.sixRoomWebViewJavascript == null) {
+      popupWebView.onWebViewCreated(tag)
     }
   }
 

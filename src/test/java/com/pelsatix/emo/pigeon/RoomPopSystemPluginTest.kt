@@ -1,11 +1,14 @@
 package com.pelsatix.emo.pigeon
 
+import android.net.Uri
 import android.os.Looper
 import cn.v6.suer.ads.data.ActivitiesDataManager
 import cn.v6.suer.ads.data.AdSp
 import cn.v6.suer.ads.manager.AdSystem
 import cn.v6.v6library.ContextHolder
 import cn.v6.v6library.constants.UrlStrs
+import cn.v6.v6library.jscommand.JsCommandGenerator
+import cn.v6.v6library.routertab.RouterTabGenerator
 import cn.v6.v6library.utils.UserInfoUtils
 import com.qingchen.espace.DartPlayer
 import com.tencent.mmkv.MMKV
@@ -54,10 +57,29 @@ class RoomPopSystemPluginTest {
         api.close()
     }
 
-    private fun popup(name: String, extra: String = ""): String =
-        """{"eventname":"$name","stm":"${now - 60}","etm":"${now + 3600}","dayliy_times":"1","group":"",
+    private fun popup(name: String, extra: String = "", daily: Int = 1, group: String = "", delay: Int = 0, step: Int = 0): String =
+        """{"eventname":"$name","stm":"${now - 60}","etm":"${now + 3600}","dayliy_times":"$daily","group":"$group",
            "url":"https://h5.test/$name","poptype":"align","app_name":{"android":[]},$extra
-           "con":[{"page":"index","delay_tm":"0","show_tm":"0","step_tm":"0","role":"all","tpltype":["all"]}]}"""
+           "con":[{"page":"index","delay_tm":"$delay","show_tm":"0","step_tm":"$step","role":"all","tpltype":["all"]}]}"""
+
+    /** The tag of the web view Dart opens for a pop-up: its event name and url, as native keys it. */
+    private fun tagOf(info: String) = JSONObject(info).let { it.getString("eventName") + it.getString("url") }
+
+    private fun runFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun awaitPopUps(count: Int): List<String> {
+        repeat(1000) {
+            if (popUpsShown().size >= count) return popUpsShown()
+            runFor(10)
+        }
+        throw AssertionError("pop-ups shown: ${popUpsShown()}")
+    }
 
     private fun popUpsShown(): List<String> = dart.received.filter { it.first.endsWith("FlutterPopUpSystem.showPopUp") }
         .map { JSONObject((it.second as List<*>)[0] as String).getString("eventName") }
@@ -85,5 +107,57 @@ class RoomPopSystemPluginTest {
 
         dart.awaitSent("FlutterPopUpSystem.showPopUp")
         assertEquals(listOf("welcome"), popUpsShown())
+    }
+
+    @Test
+    fun webViewCallsCountEachShowingUpToTheDailyCap() {
+        api.addPopupActivity(popup("twiceADay", daily = 2, step = 1))
+        fetchAndOpenIndex()
+
+        repeat(2) {
+            val info = (dart.received.filter { it.first.endsWith("showPopUp") }.last().second as List<*>)[0] as String
+            dart.call("HostPopUpWebView.onWebViewCreated", tagOf(info))
+            dart.call("HostPopUpWebView.onPageStarted", tagOf(info))
+            dart.call("HostPopUpWebView.onPageFinished", tagOf(info))
+            dart.call("HostPopUpWebView.onDismiss", tagOf(info))
+            // the next showing comes after the step time (1 s) while the daily count allows it
+            if (it == 0) awaitPopUps(2)
+        }
+        runFor(2500)
+        assertEquals(listOf("twiceADay", "twiceADay"), popUpsShown())
+        assertEquals(2, AdSp.getPopupCount("twiceADay" + UserInfoUtils.getLoginUID()))
+    }
+
+    @Test
+    fun aGroupShowsNoMorePopUpsThanItsCap() {
+        api.setGroupPopNum("g", 1)
+        api.addPopupActivity(popup("first", group = "g"))
+        api.addPopupActivity(popup("second", group = "g", delay = 1))
+        api.addPopupActivity(popup("otherGroup", group = "h", delay = 1))
+        fetchAndOpenIndex()
+
+        val info = (dart.awaitSent("FlutterPopUpSystem.showPopUp") as List<*>)[0] as String
+        dart.call("HostPopUpWebView.onWebViewCreated", tagOf(info))
+        dart.call("HostPopUpWebView.onPageStarted", tagOf(info))
+        runFor(2500)
+        assertEquals(listOf("first", "otherGroup"), popUpsShown())
+    }
+
+    @Test
+    fun aRouteRequestedByThePopUpPageOpensThatPageInDart() {
+        RouterTabGenerator.getInstance().generatorRouterTab()
+        JsCommandGenerator.getInstance().generatorJsCommand()
+        api.addPopupActivity(popup("withLink"))
+        fetchAndOpenIndex()
+        val tag = tagOf((dart.awaitSent("FlutterPopUpSystem.showPopUp") as List<*>)[0] as String)
+        dart.call("HostPopUpWebView.onWebViewCreated", tag)
+
+        val page = "https://h5.test/page?id=1"
+        val route = "router://ad/acivity/page/webview?type=normal&url=" + Uri.encode(page)
+        val command = JSONObject().put("method", "requestRoute").put("param", JSONObject().put("route", route))
+        val result = dart.call("HostPopUpWebView.jsEntry", tag, "jsEntry", command.toString()) as String
+
+        assertEquals("0", JSONObject(result).getString("flag"))
+        assertEquals(listOf(page), dart.awaitSent("FlutterPopUpWebView.showPopUpNormal"))
     }
 }
