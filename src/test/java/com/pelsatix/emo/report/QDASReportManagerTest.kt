@@ -3,7 +3,6 @@ package com.pelsatix.emo.report
 import com.qihoo.sdk.report.QHStatAgent
 import com.qingchen.espace.LaunchedApp
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,13 +15,21 @@ class QDASReportManagerTest {
         LaunchedApp().use { app ->
             val before = QHStatAgent.getRecords().size
             app.dart.call("QDASReportInfo.reportPay", "vip", 6.0, mapOf("coin" to 60))
+            app.dart.call("QDASReportInfo.reportOrder", "o-7", "CNY", 6.0)
+            app.dart.call("QDASReportInfo.reportError", "boom", "Exception")
             app.dart.call("QDASReportInfo.reportLogin", "1001", "phone")
+            app.dart.call("QDASReportInfo.reportLogout")
+            app.dart.call("QDASReportInfo.reportRegister", "1001", "wx", mapOf("age" to 20))
             app.dart.call("QDASReportInfo.reportCustomEvent", "gift_send", mapOf("id" to "7"))
             app.dart.call("QDASReportInfo.setUid", "1001")
-            val records = QHStatAgent.getRecords().drop(before)
-            assertEquals(4, records.size)
-            assertTrue(records[0], records[0].startsWith("onPay(vip, 6.0"))
-            assertEquals("onAccountLogin(1001, phone)", records[1])
+            assertEquals(
+                listOf(
+                    "onPay(vip, 6.0, {coin=60})", "onOrder(o-7, CNY, 6.0)", "onError(boom, Exception)",
+                    "onAccountLogin(1001, phone)", "onAccountLogout()", "onRegister(1001, wx, {age=20})",
+                    "onEvent(gift_send, {id=7})", "setUserId(1001)"
+                ),
+                QHStatAgent.getRecords().drop(before)
+            )
         }
     }
 
