@@ -265,6 +265,7 @@ public class ChatServer {
         content.addProperty("item", Integer.parseInt(string(gift, "i")));
         content.addProperty("num", Integer.parseInt(string(gift, "n")));
         content.addProperty("msg", gift.has("m") ? string(gift, "m") : "");
+        content.addProperty("effect", 1); // the gift's effect is shown (the play view flies only effect > 0)
         JsonObject message = new JsonObject();
         message.addProperty("typeID", 201);
         message.addProperty("tm", System.currentTimeMillis() / 1000);

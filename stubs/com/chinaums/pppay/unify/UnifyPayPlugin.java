@@ -19,7 +19,8 @@ public class UnifyPayPlugin {
     }
 
     public static synchronized UnifyPayPlugin getInstance(Context context) {
-        if (instance == null) {
+        // a new application (each Robolectric test has its own) gets its own instance
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new UnifyPayPlugin(context);
         }
         return instance;

@@ -1,40 +1,28 @@
 package cn.v6.giftbox
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import cn.v6.gift.bean.Gift
-import cn.v6.gift.giftutils.GiftJsonParser
-import cn.v6.giftbox.bean.RoomBusinessInfoManager
-import cn.v6.giftbox.event.MethodMessageEvent
 import cn.v6.giftbox.utils.MultiGiftSecnCheckUtils
 import cn.v6.giftbox.view.GiftBoxView
 import cn.v6.giftbox.view.GiftIconView
 import cn.v6.giftbox.view.ThinNumView
-import cn.v6.v6library.ContextHolder
-import cn.v6.v6library.bean.RoomInfoBean
-import cn.v6.v6library.bean.SoundUser
-import cn.v6.v6library.bean.UserInfoBean
-import cn.v6.v6library.constants.MethodMessage
-import cn.v6.v6library.provider.Provider
+import cn.v6.v6library.manager.OkHttpManager
+import cn.v6.v6library.net.NetworkManager
+import cn.v6.v6library.socket.TcpPipeBus
 import cn.v6.v6library.socket.common.TcpRequest
 import cn.v6.v6library.socket.common.ZipUtil
 import cn.v6.v6library.utils.FileStoragePathConfig
-import cn.v6.v6library.utils.JsonParseUtils
-import cn.v6.v6library.utils.UserInfoUtils
 import com.common.bus.V6RxBus
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.pelsatix.emo.giftbox.GiftBoxViewFactory
+import com.qingchen.espace.DartCodec
+import com.qingchen.espace.LaunchedApp
+import com.qingchen.espace.PigeonValue
 import com.qingchen.espace.StandIns
-import io.flutter.embedding.engine.dart.DartExecutor
-import io.flutter.plugin.common.StandardMessageCodec
-import io.flutter.plugin.platform.PlatformViewsController
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,80 +30,69 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 import java.util.Base64
 import java.util.Collections
 
 /**
- * The gift box platform view as Dart opens it, with a gift config on disk, a logged-in user, a
- * room and two mic seats. Gift sends are read where the chat socket takes them: the TcpRequest
- * events on the bus.
+ * The gift box platform view from the start: the app launched, a gift config written and loaded,
+ * the user, room and mic list set from Dart, then Dart creates the view. Gift sends are read where
+ * the chat socket takes them (the TcpRequest events on the bus) and, with the socket connected from
+ * Dart, as the room's gift messages (typeID 201) the chat server stand-in sends back to Dart.
  */
 @RunWith(RobolectricTestRunner::class)
 class GiftBoxViewTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val messenger = DartExecutor()
-    private val views = PlatformViewsController()
     private lateinit var standIns: StandIns
+    private lateinit var app: LaunchedApp
+    private val dart get() = app.dart
     private val sent = Collections.synchronizedList(mutableListOf<JSONObject>())
-    private val toasts = Collections.synchronizedList(mutableListOf<String>())
-    private val owner = object : LifecycleOwner {
-        val registry = LifecycleRegistry(this)
-        override fun getLifecycle(): Lifecycle = registry
-    }
 
     @Before
     fun setUp() {
+        // OkHttp clients built before this chat stand-in's certificate became the trust store are built again
+        for (holder in listOf(NetworkManager::class.java, OkHttpManager::class.java)) {
+            holder.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
         standIns = StandIns.start()
-        ContextHolder.initial(context)
-        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        ContextHolder.setLifecycleOwner(owner)
-        // SoLoader reads the native library folder, which Robolectric leaves unset
-        context.applicationInfo.nativeLibraryDir = context.filesDir.path
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(context)
+        standIns.addUser("1001", "enc-1001", "Me")
+        standIns.addUser("3001", "enc-3001", "Host")
+        standIns.addUser("3002", "enc-3002", "Guest")
+        app = LaunchedApp()
+        dart.call("HostAppInfo.initAPPInfo")
+        dart.awaitSent("FlutterAppInfo.initAPPInfoSuccess")
         File(FileStoragePathConfig.getGiftConfigPath()).mkdirs()
         File(FileStoragePathConfig.getGiftConfigPath(), FileStoragePathConfig.getGiftConfigName()).writeText(CONFIG)
-        GiftJsonParser.getInstance().refresh()
-        runUntil { GiftJsonParser.getInstance().getGiftBeanById("303") != null }
-
-        Robolectric.setupContentProvider(Provider::class.java, context.packageName + ".provider")
-        Provider.writeEncpass("enc-1001")
-        UserInfoUtils.setUserInfoBean(UserInfoBean().apply { id = "1001"; alias = "Me"; coin = "500" })
-        RoomBusinessInfoManager.setRoomInfo(
-            JsonParseUtils.json2Obj("""{"roominfo":{"id":"2001","alias":"Room"}}""", RoomInfoBean::class.java)
-        )
-        RoomBusinessInfoManager.getSoundList().apply {
-            clear()
-            add(SoundUser().apply { uid = "3001"; alias = "Host"; seat = "99" })
-            add(SoundUser().apply { uid = "3002"; alias = "Guest"; seat = "1" })
-        }
-        RoomBusinessInfoManager.setSelectGiftInfo(null)
+        dart.call("HostAppInfo.initGiftConfigInfo")
+        runUntil { dart.call("HostInfoApi.getGiftBeanById", "303") != "null" }
+        dart.call("HostInfoApi.updateUserInfo", """{"id":"1001","alias":"Me","coin":"500"}""")
+        dart.call("HostInfoApi.updateEncpass", "enc-1001")
+        dart.call("HostInfoApi.updateRoomInfo", """{"roominfo":{"id":"2001","alias":"Room"}}""")
+        dart.call("HostInfoApi.updateRoomMaiXuListInfo",
+            """[{"uid":"3001","alias":"Host","seat":"99"},{"uid":"3002","alias":"Guest","seat":"1"}]""")
         MultiGiftSecnCheckUtils.giftAtomicReference = null
         MultiGiftSecnCheckUtils.isRequesting = false
         GiftIconView.saveGuideShowState()
-
-        messenger.setDartSide { _, _, reply -> reply.reply(null) }
         V6RxBus.toObservable(TAG, TcpRequest::class.java).subscribe { sent.add(decode(it.request)) }
-        V6RxBus.toObservable(TAG, MethodMessageEvent::class.java).subscribe {
-            if (it.type == MethodMessage.TOAST_MESSAGE) toasts.add(it.message)
-        }
-        views.registry.registerViewFactory("plugins.flutter.io/gift_box_view", GiftBoxViewFactory(messenger))
     }
 
     @After
     fun tearDown() {
         V6RxBus.clearObservableByHolderId(TAG)
-        views.onDetachedFromJNI()
+        dart.call("HostSocketMessageApi.stopSocket", "2001")
+        dart.call("HostInfoApi.onDestory")
+        app.close()
         standIns.close()
     }
 
     @Test
-    fun selectGiftCountAndMicsThenSendPutsPropPropPerReceiver() {
-        val box = open(mapOf("stock" to "", "guideId" to "", "maixu" to ""))
+    fun selectGiftCountAndMicsThenSendPutsPropPropPerReceiverAndTheGiftComesBack() {
+        connectSocket()
+        val box = open()
         box.req<CheckBox>(R.id.giftbox_cb_all_mic).performClick()
         giftView(box, "101").performClick()
         idle()
@@ -124,34 +101,29 @@ class GiftBoxViewTest {
         box.req<RecyclerView>(R.id.recyclerview).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle()
         box.req<View>(R.id.gift_send).performClick()
-        runUntil { sent.size == 2 }
+        runUntil { giftsBack().size == 2 }
 
-        assertEquals(listOf("3001", "3002"), sent.map { it.getJSONObject("content").getString("t") })
+        assertEquals(listOf("3001:101:10", "3002:101:10"), giftsBack())
         sent.forEach {
             assertEquals("prop_prop", it.getString("t"))
-            val content = it.getJSONObject("content")
-            assertEquals("101", content.getString("i"))
-            assertEquals(10, content.getInt("n"))
-            assertEquals("2001", content.getString("r"))
-            assertEquals("1", content.getString("isWholeWheat"))
+            assertEquals("2001", it.getJSONObject("content").getString("r"))
+            assertEquals("1", it.getJSONObject("content").getString("isWholeWheat"))
         }
     }
 
     @Test
     fun sendWithNoGiftChosenShowsEmptyGiftMessage() {
-        val box = open(mapOf("stock" to "", "guideId" to "", "maixu" to ""))
+        val box = open()
         box.req<View>(R.id.gift_send).performClick()
-        idle()
 
-        assertEquals(listOf(context.getString(R.string.str_gift_empty)), toasts)
+        assertEquals(listOf(context.getString(R.string.str_gift_empty)), dart.awaitSent("FlutterMethodApi.showErrorTips"))
         assertTrue(sent.isEmpty())
     }
 
     @Test
     fun guidePicksPriciestInStockGift() {
         // 302 is the priciest stock gift but none is left, so 303 (50) beats 301 (20)
-        val stock = """{"301":{"num":1},"302":{"num":0},"303":{"num":2}}"""
-        val box = open(mapOf("stock" to stock, "guideId" to "", "maixu" to ""))
+        val box = open(stock = """{"301":{"num":1},"302":{"num":0},"303":{"num":2}}""")
         box.toGiftGuide()
         runUntil { MultiGiftSecnCheckUtils.giftAtomicReference != null }
 
@@ -160,21 +132,20 @@ class GiftBoxViewTest {
 
     @Test
     fun fireworksGiftGoesToTheRoomNotTheMics() {
-        val box = open(mapOf("stock" to "", "guideId" to "", "maixu" to ""))
+        val box = open()
         giftView(box, "430").performClick()
         idle()
         assertEquals(View.GONE, box.req<View>(R.id.gift_receive_recycle_view).visibility)
 
         box.req<View>(R.id.gift_send).performClick()
         runUntil { sent.size == 1 }
-        idle()
 
         assertEquals("2001", sent.single().getJSONObject("content").getString("t"))
     }
 
     @Test
     fun giftWithItsOwnCountsReplacesTheCountList() {
-        val box = open(mapOf("stock" to "", "guideId" to "", "maixu" to ""))
+        val box = open()
         giftView(box, "102").performClick()
         idle()
 
@@ -182,13 +153,73 @@ class GiftBoxViewTest {
         assertEquals("3", box.req<ThinNumView>(R.id.tnv_send_gift_count).giftNum)
     }
 
-    private fun open(args: Map<String, Any>): GiftBoxView {
-        val view = views.createView(context, "plugins.flutter.io/gift_box_view", 1,
-            StandardMessageCodec.INSTANCE.encodeMessage(args)).view as GiftBoxView
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setContentView(view)
+    @Test
+    fun choosingAGiftSendsItsDescriptionToDart() {
+        val box = open()
+        giftView(box, "101").performClick()
+
+        val args = dart.awaitSent("FlutterGiftBoxApi.showDescribe") as List<*>
+        assertEquals(1L, args[0])
+        assertEquals("A rose", JSONObject(args[1] as String).getString("intro"))
+    }
+
+    @Test
+    fun followStateOfTheChosenUserComesFromInfoCard() {
+        standIns.api.addFollow("1001", "3002")
+        val box = open(maixu = """{"uid":"3002","alias":"Guest"}""")
+        val follow = box.req<TextView>(R.id.giftbox_tv_follow)
+
+        runUntil { follow.text == context.getString(R.string.giftbox_followed) }
+    }
+
+    @Test
+    fun coinAndStockUpdatesFromDartShowInTheBox() {
+        val box = open(stock = """{"301":{"num":1}}""")
+        dart.call("HostGiftBoxApi.updateCoinUI", "800", "0")
+        dart.call("HostGiftBoxApi.updateRoomGiftInfo", """{"301":{"num":4}}""")
+        val pager = box.req<ViewPager2>(R.id.vp_giftbox)
+        pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
+
+        runUntil { box.req<TextView>(R.id.tv_recharge_balance).text == "800" }
+        assertEquals("4个", giftView(box, "301").req<TextView>(R.id.tv_gift_num).text)
+    }
+
+    @Test
+    fun rechargeStoreAndUserCardTapsReachDart() {
+        val box = open(maixu = """{"uid":"3002","alias":"Guest"}""")
+        box.req<View>(R.id.v_recharge).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        dart.awaitSent("FlutterGiftBoxApi.toRechargeView")
+        box.req<View>(R.id.tv_store).performClick()
+        dart.awaitSent("FlutterGiftBoxApi.updateGiftStockNum")
+        box.req<View>(R.id.giftbox_tv_selected_user).performClick()
+
+        assertEquals(listOf("3002"), dart.awaitSent("FlutterGiftBoxApi.showUserInfoCard"))
+    }
+
+    private fun connectSocket() {
+        TcpPipeBus.getInstance().publicCache.remove("auth_key")
+        dart.call("HostSocketMessageApi.toAddSocketEventTypeID", 201L)
+        dart.call("HostSocketMessageApi.connectSocket", "2001", "0")
+        runUntil { TcpPipeBus.getInstance().publicCache.getString("auth_key") != null }
+    }
+
+    private fun open(stock: String = "", maixu: String = ""): GiftBoxView {
+        val args = mapOf("stock" to stock, "guideId" to "", "maixu" to maixu)
+        val view = app.activity.flutterEngine!!.platformViewsController
+            .createView(app.activity, "plugins.flutter.io/gift_box_view", 1, DartCodec.encodeMessage(args)).view as GiftBoxView
+        app.activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         idle()
         return view
+    }
+
+    /** The room's gift messages Dart got from the socket, as "receiver:gift:count". */
+    private fun giftsBack(): List<String> = synchronized(dart.received) {
+        dart.received.filter { it.first.endsWith("FlutterSocketMessageApi.toReceiveSocketEvent") }
+            .map { ((it.second as List<*>)[0] as PigeonValue).fields }
+            .filter { it[0] == 201L }
+            .map { JSONObject(it[1] as String) }
+            .map { "${it.get("tid")}:${it.getJSONObject("content").get("item")}:${it.getJSONObject("content").get("num")}" }
     }
 
     /** The bound item of the gift with this id, on whichever page shows it. */
@@ -214,12 +245,12 @@ class GiftBoxViewTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun runUntil(done: () -> Boolean) {
-        repeat(300) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out; sent: $sent, to Dart: ${dart.sentChannels()}")
             idle()
-            if (done()) return
             Thread.sleep(10)
         }
-        throw AssertionError("timed out; sent: $sent, toasts: $toasts")
     }
 
     /** The JSON of a "sendmessage" command: its content is deflated, Base64'd, with ( ) @ for + / =. */
