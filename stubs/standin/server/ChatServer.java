@@ -1,6 +1,6 @@
 // Stand-in for the chat socket server (Java-WebSocket over TLS, the frames of cn.v6.v6library.socket).
 // It listens on 127.0.0.1 with a self-signed certificate for that address, which start() makes the
-// JVM's trust store (OkHttp clients built after start() trust it). It checks logins against the
+// JVM's trust store (OkHttp clients built after start() or trustCertificate() trust it). It checks logins against the
 // users it was told of, answers the auth key (typeID 408), takes keep-alives, keeps rooms, turns a
 // gift (prop_prop) into the room's typeID 201 message and answers room_eventPopupList with the
 // pop-up messages (320/321/322) it keeps. Every reply to a "sendmessage" carries its askId.
@@ -365,46 +365,69 @@ public class ChatServer {
     }
 
     /**
-     * One key and self-signed certificate for 127.0.0.1 per JVM, made with the JDK's keytool. The
-     * certificate is written to a trust store that becomes javax.net.ssl.trustStore.
+     * Makes this stand-in's certificate the JVM's trust store now: OkHttp clients take the trust
+     * store when they are built, so the app's clients must be built after this to reach the server.
+     */
+    public static synchronized void trustCertificate() throws Exception {
+        if (System.getProperty("standin.chat.keystore") == null) {
+            makeCertificate();
+        }
+    }
+
+    /**
+     * One key and self-signed certificate for 127.0.0.1 per JVM (kept under the system property
+     * standin.chat.keystore, so every class loader of this class uses the same), made with the
+     * JDK's keytool. The certificate is written to a trust store that becomes javax.net.ssl.trustStore.
      */
     private static synchronized SSLContext tls() throws Exception {
         if (sslContext == null) {
-            File dir = new File(System.getProperty("java.io.tmpdir"), "chat-standin-" + UUID.randomUUID());
-            dir.mkdirs();
-            dir.deleteOnExit();
-            File keys = new File(dir, "server.p12");
-            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
-                    "-genkeypair", "-alias", "chat", "-keyalg", "RSA", "-keysize", "2048", "-validity", "7",
-                    "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-keystore", keys.getPath(),
-                    "-storetype", "PKCS12", "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
-                    .redirectErrorStream(true).start();
-            keytool.getInputStream().readAllBytes();
-            if (keytool.waitFor() != 0) {
-                throw new IOException("keytool failed");
-            }
+            String kept = System.getProperty("standin.chat.keystore");
+            File keys = kept != null ? new File(kept) : makeCertificate();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(keys)) {
                 keyStore.load(in, STORE_PASSWORD.toCharArray());
-            }
-            KeyStore trustStore = KeyStore.getInstance("PKCS12");
-            trustStore.load(null, null);
-            trustStore.setCertificateEntry("chat", keyStore.getCertificate("chat"));
-            File trust = new File(dir, "trust.p12");
-            try (OutputStream out = new FileOutputStream(trust)) {
-                trustStore.store(out, STORE_PASSWORD.toCharArray());
             }
             KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagers.init(keyStore, STORE_PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(keyManagers.getKeyManagers(), null, null);
-            keys.deleteOnExit();
-            trust.deleteOnExit();
             sslContext = context;
-            System.setProperty("javax.net.ssl.trustStore", trust.getPath());
-            System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
         return sslContext;
+    }
+
+    /** Makes the key and certificate and makes the certificate the JVM's trust store. */
+    private static File makeCertificate() throws Exception {
+        File dir = new File(System.getProperty("java.io.tmpdir"), "chat-standin-" + UUID.randomUUID());
+        dir.mkdirs();
+        dir.deleteOnExit();
+        File keys = new File(dir, "server.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                "-genkeypair", "-alias", "chat", "-keyalg", "RSA", "-keysize", "2048", "-validity", "7",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-keystore", keys.getPath(),
+                "-storetype", "PKCS12", "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                .redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) {
+            keyStore.load(in, STORE_PASSWORD.toCharArray());
+        }
+        KeyStore trustStore = KeyStore.getInstance("PKCS12");
+        trustStore.load(null, null);
+        trustStore.setCertificateEntry("chat", keyStore.getCertificate("chat"));
+        File trust = new File(dir, "trust.p12");
+        try (OutputStream out = new FileOutputStream(trust)) {
+            trustStore.store(out, STORE_PASSWORD.toCharArray());
+        }
+        keys.deleteOnExit();
+        trust.deleteOnExit();
+        System.setProperty("javax.net.ssl.trustStore", trust.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("standin.chat.keystore", keys.getPath());
+        return keys;
     }
 }

@@ -12,8 +12,6 @@ import cn.v6.giftbox.utils.MultiGiftSecnCheckUtils
 import cn.v6.giftbox.view.GiftBoxView
 import cn.v6.giftbox.view.GiftIconView
 import cn.v6.giftbox.view.ThinNumView
-import cn.v6.v6library.manager.OkHttpManager
-import cn.v6.v6library.net.NetworkManager
 import cn.v6.v6library.socket.TcpPipeBus
 import cn.v6.v6library.socket.common.TcpRequest
 import cn.v6.v6library.socket.common.ZipUtil
@@ -54,10 +52,6 @@ class GiftBoxViewTest {
 
     @Before
     fun setUp() {
-        // OkHttp clients built before this chat stand-in's certificate became the trust store are built again
-        for (holder in listOf(NetworkManager::class.java, OkHttpManager::class.java)) {
-            holder.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
         standIns = StandIns.start()
         standIns.addUser("1001", "enc-1001", "Me")
         standIns.addUser("3001", "enc-3001", "Host")

@@ -1,5 +1,6 @@
 package com.qingchen.espace
 
+import cn.v6.suer.ads.manager.AdSystem
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -21,5 +22,7 @@ class LaunchedApp(onMessage: (channel: String, args: Any?) -> Unit = { _, _ -> }
 
     override fun close() {
         controller.pause().stop().destroy()
+        // initAPPInfo starts the ad system, whose receiver belongs to this test's application
+        if (AdSystem.isHasInit()) AdSystem.release()
     }
 }

@@ -3,6 +3,7 @@ package com.qingchen.espace
 import cn.v6.v6library.constants.UrlStrs
 import cn.v6.v6library.net.RetrofitUtils
 import cn.v6.v6library.utils.AppDeveloperUtils
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import standin.server.ApiServer
 import standin.server.ChatServer
 
@@ -22,6 +23,15 @@ class StandIns private constructor(val api: ApiServer, val chat: ChatServer) : A
     override fun close() {
         api.close()
         chat.shutdown()
+    }
+
+    /**
+     * Before each test's application is set up (registered in META-INF/services): the app builds
+     * its OkHttp clients once and they take the trust store then, so the chat stand-in's
+     * certificate is trusted before any test can build them.
+     */
+    class ChatTrust : TestEnvironmentLifecyclePlugin {
+        override fun onSetupApplicationState() = ChatServer.trustCertificate()
     }
 
     companion object {

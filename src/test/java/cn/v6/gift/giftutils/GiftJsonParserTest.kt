@@ -1,22 +1,21 @@
 package cn.v6.gift.giftutils
 
 import android.os.Looper
-import cn.v6.v6library.ContextHolder
 import cn.v6.v6library.utils.FileStoragePathConfig
 import cn.v6.v6library.utils.MD5Utils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.server.ApiServer
+import com.qingchen.espace.LaunchedApp
+import com.qingchen.espace.StandIns
+import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.security.MessageDigest
@@ -26,17 +25,17 @@ import java.util.zip.ZipOutputStream
 @RunWith(RobolectricTestRunner::class)
 class GiftJsonParserTest {
 
-    private lateinit var server: ApiServer
+    private lateinit var standIns: StandIns
+    private val server get() = standIns.api
 
     @Before
     fun setUp() {
-        ContextHolder.initial(RuntimeEnvironment.getApplication())
-        server = ApiServer().start()
+        standIns = StandIns.start()
     }
 
     @After
     fun tearDown() {
-        server.close()
+        standIns.close()
     }
 
     private fun md5(data: ByteArray) = MessageDigest.getInstance("MD5").digest(data).joinToString("") { "%02x".format(it) }
@@ -44,6 +43,7 @@ class GiftJsonParserTest {
     private fun gift(id: String, cid: String, gtype: String, url: String = "", md5: String = "") =
         """{"id":"$id","cid":"$cid","gtype":"$gtype","title":"g$id","mobilenewpath":"$url","mobilenewpathmd5":"$md5"}"""
 
+    /** What Dart does: writes the gift configuration where FileStoragePathConfig says. */
     private fun writeConfig(vararg gifts: String) {
         val dir = File(FileStoragePathConfig.getGiftConfigPath()).apply { mkdirs() }
         File(dir, FileStoragePathConfig.getGiftConfigName()).writeText(
@@ -61,7 +61,7 @@ class GiftJsonParserTest {
     }
 
     @Test
-    fun configFileGivesTabsLookupAndCheckedUnpackedDownloads() {
+    fun configFileGivesTabsLookupAndCheckedUnpackedDownloads() = LaunchedApp().use { app ->
         val vap = "vap-bytes".toByteArray()
         val zip = ByteArrayOutputStream().also { out ->
             ZipOutputStream(out).use { it.putNextEntry(ZipEntry("anim/gift.svga")); it.write("svga-bytes".toByteArray()); it.closeEntry() }
@@ -76,7 +76,7 @@ class GiftJsonParserTest {
             gift("103", "3", "1"),
         )
 
-        GiftJsonParser.getInstance().refresh()
+        app.dart.call("HostAppInfo.initGiftConfigInfo")
         val svga = File(FileStoragePathConfig.getGiftResSvgaPath(), MD5Utils.getMD5Str(zipUrl) + ".svga")
         val vapFile = File(FileStoragePathConfig.getGiftResVapPath(), MD5Utils.getMD5Str(vapUrl) + ".mp4")
         waitFor { svga.exists() && vapFile.exists() }
@@ -85,9 +85,9 @@ class GiftJsonParserTest {
         assertTrue(parser.isHasRefreshed)
         assertEquals(listOf("1", "3", "11"), parser.wrapGiftList.map { it.tag })
         assertEquals(listOf("100", "103"), parser.wrapGiftList[1].typeGiftList.map { it.id })
-        assertEquals("g102", parser.getGiftBeanById("102").title)
+        assertEquals("g102", JSONObject(app.dart.call("HostInfoApi.getGiftBeanById", "102") as String).getString("title"))
+        assertEquals("null", app.dart.call("HostInfoApi.getGiftBeanById", "999"))
         assertNotSame(parser.getGiftBeanById("102"), parser.getGiftBeanById("102"))
-        assertNull(parser.getGiftBeanById("999"))
         assertEquals("svga-bytes", svga.readText())
         assertEquals("vap-bytes", vapFile.readText())
         assertFalse(File(FileStoragePathConfig.getGiftResVapPath(), MD5Utils.getMD5Str(badUrl) + ".mp4").exists())

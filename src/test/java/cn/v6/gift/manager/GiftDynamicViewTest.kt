@@ -2,136 +2,161 @@ package cn.v6.gift.manager
 
 import android.media.MediaMetadataRetriever
 import android.os.Looper
-import android.widget.RelativeLayout
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import cn.v6.gift.bean.StaticGift
 import cn.v6.gift.event.GiftCleanAnimationBtnState
 import cn.v6.gift.event.UpdateCoinNum
-import cn.v6.gift.giftutils.GiftJsonParser
 import cn.v6.sixroom.video.special.play.PlayTaskHandle
-import cn.v6.v6library.ContextHolder
-import cn.v6.v6library.bean.UserInfoBean
 import cn.v6.v6library.socket.TcpPipeBus
+import cn.v6.v6library.socket.common.RemoteMsgReceiver
 import cn.v6.v6library.utils.FileStoragePathConfig
 import cn.v6.v6library.utils.MD5Utils
 import cn.v6.v6library.utils.UserInfoUtils
 import com.common.bus.V6RxBus
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.qingchen.espace.LaunchedApp
+import com.qingchen.espace.PigeonValue
+import com.qingchen.espace.StandIns
+import io.reactivex.disposables.Disposable
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The gift play view's native side: 201 messages from the socket bus become static flights and
- * full-screen VAP gifts played one after another; 201001 updates coin and wealth; the clean button
- * empties the queue.
+ * The gift play view from the start: Dart has the gift config read, creates the view and joins a
+ * room; gifts sent in the room (typeID 201 from the chat server) fly static or play full-screen VAP
+ * one after another, the clean button state reaches Dart and Dart's clean empties the queue;
+ * 201001 updates coin and wealth.
  */
 @RunWith(RobolectricTestRunner::class)
 class GiftDynamicViewTest {
 
-    private val app = RuntimeEnvironment.getApplication()
-    private val registry by lazy { LifecycleRegistry(owner) }
-    private val owner: LifecycleOwner = object : LifecycleOwner {
-        override fun getLifecycle(): Lifecycle = registry
-    }
+    private lateinit var standIns: StandIns
+    private lateinit var app: LaunchedApp
+    private val dart get() = app.dart
     private val cleanStates = CopyOnWriteArrayList<String>()
     private val statics = CopyOnWriteArrayList<String>()
     private val coins = CopyOnWriteArrayList<String>()
-    private val view = GiftDynamicView()
+    private val arrived = CopyOnWriteArrayList<Int>()
+    private lateinit var arrivals: Disposable
+    private lateinit var authKey: String
+    private val vapFiles = mutableListOf<File>()
 
-    /** An mp4 of box headers with a vapc box, 750x1334, placed where the config download puts it. */
+    /** A VAP gift: an mp4 of box headers with a vapc box, 750x1334, served by the API stand-in. */
     private fun vapGift(id: String): String {
-        val url = "http://127.0.0.1/gift/$id.mp4"
         val bytes = byteArrayOf(0, 0, 0, 16) + "ftyp".toByteArray() + ByteArray(8) +
             byteArrayOf(0, 0, 0, 16) + "vapc".toByteArray() + ByteArray(8) + byteArrayOf(0, 0, 0, 8) + "mdat".toByteArray()
-        val file = File(FileStoragePathConfig.getGiftResVapPath(), MD5Utils.getMD5Str(url) + ".mp4")
-        file.parentFile!!.mkdirs()
-        file.writeBytes(bytes)
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "750")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1334")
-        return """{"id":"$id","cid":"1","gtype":"10","title":"g$id","mobilenewpath":"$url","mobilenewpathmd5":"${MD5Utils.getFileMD5(file)}"}"""
+        val url = standIns.api.addFile("/gift/$id.mp4", bytes)
+        val path = File(FileStoragePathConfig.getGiftResVapPath(), MD5Utils.getMD5Str(url) + ".mp4").also { vapFiles.add(it) }.path
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "750")
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1334")
+        val md5 = java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+        return """{"id":"$id","cid":"1","gtype":"10","title":"g$id","mobilenewpath":"$url","mobilenewpathmd5":"$md5"}"""
     }
 
-    private fun msg201(item: String) =
-        """{"tm":1,"fid":7,"frid":7,"from":"a","to":"b","tid":8,"trid":8,"coin6Rank":"0","content":{"item":$item,"num":1,"msg":"","effect":1}}"""
-
     private fun runUntil(done: () -> Boolean) {
-        repeat(500) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)
         }
-        throw AssertionError("timed out; clean states $cleanStates")
+        throw AssertionError("timed out; clean states $cleanStates, sent to Dart ${dart.sentChannels()}")
+    }
+
+    private fun sentToDart(method: String) = dart.sentChannels().count { it.endsWith("FlutterPlayerAnimationApi.$method") }
+
+    /** Dart sends the gifts (prop_prop) to the room; returns once their 201s reached the app, not yet handled. */
+    private fun sendGifts(vararg ids: String) {
+        arrived.clear()
+        for (id in ids) {
+            dart.call("HostSocketMessageApi.sendTcpCmd",
+                """{"t":"prop_prop","content":{"t":"2002","ak":"$authKey","r":"2002","i":"$id","n":1,"m":""}}""")
+        }
+        val end = System.currentTimeMillis() + 10_000
+        while (arrived.size < ids.size) {
+            check(System.currentTimeMillis() < end) { "gifts did not arrive" }
+            Thread.sleep(10)
+        }
     }
 
     @Before
     fun setUp() {
-        ContextHolder.initial(app)
-        // SoLoader reads the native library folder, which Robolectric leaves unset
-        app.applicationInfo.nativeLibraryDir = app.filesDir.path
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        standIns = StandIns.start()
+        standIns.addUser("1001", "enc-1001", "Viewer")
+        standIns.addUser("2002", "enc-2002", "Anchor")
+        app = LaunchedApp()
+        dart.call("HostAppInfo.initAPPInfo")
+        dart.awaitSent("FlutterAppInfo.initAPPInfoSuccess")
+        dart.call("HostInfoApi.updateUserInfo", """{"id":"1001","alias":"Viewer"}""")
+        dart.call("HostInfoApi.updateEncpass", "enc-1001")
+        // Dart writes the gift config and has it read; the VAP files are downloaded
         val dir = File(FileStoragePathConfig.getGiftConfigPath()).apply { mkdirs() }
         File(dir, FileStoragePathConfig.getGiftConfigName()).writeText(
             """{"ver":"1","typeCfgV1":[{"cid":"1","title":"A"}],"gifts":[${vapGift("301")},${vapGift("302")},${vapGift("303")},
                {"id":"304","cid":"1","gtype":"1","title":"g304"}]}"""
         )
-        GiftJsonParser.getInstance().refresh()
-        runUntil { GiftJsonParser.getInstance().getGiftBeanById("304") != null }
+        dart.call("HostAppInfo.initGiftConfigInfo")
+        runUntil { vapFiles.all { it.exists() } }
+
         V6RxBus.toObservable("test", GiftCleanAnimationBtnState::class.java).subscribe { cleanStates.add(it.type) }
-        V6RxBus.toObservable("test", StaticGift::class.java).subscribe { statics.add(it.gift.id) }
+        V6RxBus.toObservable("test", StaticGift::class.java).subscribe { statics.add("${it.gift.id}:${it.gift.effect}") }
         V6RxBus.toObservable("test", UpdateCoinNum::class.java).subscribe { coins.add("${it.coin}/${it.wealth}") }
-        view.setLifeCycleOwner(owner)
-        view.setRootDynamicView(RelativeLayout(app))
-        view.commit(app)
-        // the manager subscribes to the socket bus on a worker thread
-        runUntil { TcpPipeBus.getInstance().responseSubject.hasObservers() }
+        arrivals = TcpPipeBus.getInstance().responseSubject.ofType(RemoteMsgReceiver::class.java).filter { it.typeId == 201 }.subscribe { arrived.add(it.typeId) }
+
+        app.activity.flutterEngine!!.platformViewsController.createView(app.activity, "plugins.flutter.io/gift_play_view", 1, null)
+        dart.call("HostSocketMessageApi.toAddSocketEventTypeID", 408L)
+        dart.call("HostSocketMessageApi.connectSocket", "2002", "0")
+        runUntil { dart.sentChannels().any { it.endsWith("toReceiveSocketEvent") } }
+        val authKeyEvent = dart.received.first { it.first.endsWith("toReceiveSocketEvent") }
+        authKey = JSONObject(((authKeyEvent.second as List<*>)[0] as PigeonValue).fields[1] as String)
+            .getJSONObject("content").getJSONObject("404").getJSONObject("content").getString("authKey")
     }
 
     @After
     fun tearDown() {
-        view.onDestory()
+        dart.call("HostSocketMessageApi.stopSocket", "2002")
+        app.close()
+        arrivals.dispose()
         V6RxBus.clearObservableByHolderId("test")
         PlayTaskHandle.release()
+        standIns.close()
     }
 
     @Test
     fun giftMessagesFlyStaticAndPlayDynamicOneAfterAnother() {
-        listOf("301", "304", "302").forEach { TcpPipeBus.getInstance().postMsg(201, msg201(it)) }
-        runUntil { cleanStates.count { it == "1" } == 2 && cleanStates.last() == "0" }
-        assertEquals(listOf("304"), statics)
+        sendGifts("301", "304", "302")
+        runUntil { sentToDart("showGiftCleanBtn") == 2 && cleanStates.last() == "0" }
+        assertEquals(listOf("304:1"), statics)
+        assertEquals("hideGiftCleanBtn", dart.sentChannels().last { it.contains("GiftCleanBtn") }.substringAfterLast('.'))
+    }
+
+    @Test
+    fun dartsCleanEmptiesTheQueue() {
+        sendGifts("301", "302", "303")
+        // step until the first gift starts, then Dart presses clean: the gift already taken from
+        // the queue by then still plays, the last one never does
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(1000) { if (cleanStates.isEmpty()) { if (looper.isIdle) Thread.sleep(10) else looper.runOneTask() } }
+        dart.call("HostPlayerAnimationApi.cleanGiftAnimation")
+        runUntil { cleanStates.last() == "0" && looper.isIdle }
+        Thread.sleep(200)
+        looper.idle()
+        assertEquals(2, sentToDart("showGiftCleanBtn"))
+        assertEquals(2, cleanStates.count { it == "1" })
     }
 
     @Test
     fun coinAndWealthMessageUpdatesTheUser() {
-        UserInfoUtils.setUserInfoBean(UserInfoBean())
-        TcpPipeBus.getInstance().postMsg(201001, """{"typeID":201001,"content":{"coin":"88","wealth":"3"}}""")
+        standIns.chat.sendToRoom("2002", 201001, """{"coin":"88","wealth":"3"}""")
         runUntil { coins.isNotEmpty() }
         assertEquals("88", UserInfoUtils.getUserInfoBean().coin)
         assertEquals("3", UserInfoUtils.getUserInfoBean().wealth)
         assertEquals(listOf("88/3"), coins)
-    }
-
-    @Test
-    fun cleanButtonEmptiesTheQueue() {
-        listOf("301", "302", "303").forEach { TcpPipeBus.getInstance().postMsg(201, msg201(it)) }
-        // step until the first gift starts, then press clean: the two waiting gifts never play
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(500) { if (cleanStates.isEmpty()) { if (looper.isIdle) Thread.sleep(10) else looper.runOneTask() } }
-        view.giftCleanBtnClick()
-        runUntil { cleanStates.last() == "0" && looper.isIdle }
-        Thread.sleep(200)
-        looper.idle()
-        assertEquals(1, cleanStates.count { it == "1" })
     }
 }

@@ -1,20 +1,12 @@
 package cn.v6.v6library.socket
 
 import android.os.Looper
-import cn.v6.giftbox.converter.SendFlutterConverter
-import cn.v6.v6library.ContextHolder
-import cn.v6.v6library.bean.StringMsgBean
-import cn.v6.v6library.bean.UserInfoBean
-import cn.v6.v6library.constants.UrlStrs
-import cn.v6.v6library.manager.OkHttpManager
-import cn.v6.v6library.net.NetworkManager
-import cn.v6.v6library.provider.Provider
-import cn.v6.v6library.socket.chat.ChatMsgSocket
 import cn.v6.v6library.socket.common.SocketUtil
 import cn.v6.v6library.socket.common.TcpResponse
-import cn.v6.v6library.socket.flutter.FlutterTcpPipeBus
-import cn.v6.v6library.utils.AppDeveloperUtils
-import cn.v6.v6library.utils.UserInfoUtils
+import com.qingchen.espace.DartPlayer
+import com.qingchen.espace.LaunchedApp
+import com.qingchen.espace.PigeonValue
+import com.qingchen.espace.StandIns
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
 import org.junit.After
@@ -24,73 +16,62 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.server.ApiServer
-import standin.server.ChatServer
 
 @RunWith(RobolectricTestRunner::class)
 class ChatSocketTest {
-    private lateinit var chat: ChatServer
-    private lateinit var api: ApiServer
+    private lateinit var standIns: StandIns
+    private val chat get() = standIns.chat
 
     @Before
     fun setUp() {
-        ContextHolder.initial(RuntimeEnvironment.getApplication())
-        chat = ChatServer().start()
-        // The app builds its OkHttp clients once; ones built before the stand-in's certificate
-        // became the trust store (by an earlier test) are dropped so they are built again.
-        for (holder in listOf(NetworkManager::class.java, OkHttpManager::class.java)) {
-            holder.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
-        chat.addUser("1001", "enc-1001", "Viewer")
-        chat.addUser("2002", "enc-2002", "Anchor")
-        api = ApiServer().start()
-        api.setChatServerAddresses(listOf(chat.hostPort()))
-        AppDeveloperUtils.setAppDev()
-        UrlStrs.URL_MOBILE = api.baseUrl() + "/api/"
+        standIns = StandIns.start()
+        standIns.addUser("1001", "enc-1001", "Viewer")
+        standIns.addUser("2002", "enc-2002", "Anchor")
     }
 
     @After
     fun tearDown() {
-        chat.shutdown()
-        api.close()
-        AppDeveloperUtils.setAppOnLine()
+        standIns.close()
+    }
+
+    /** The socket messages Dart has received through toReceiveSocketEvent: typeId to content. */
+    private fun DartPlayer.socketEvents(): List<Pair<Int, String>> = synchronized(received) {
+        received.filter { it.first.endsWith("FlutterSocketMessageApi.toReceiveSocketEvent") }
+            .map { ((it.second as List<*>)[0] as PigeonValue).fields.let { f -> (f[0] as Number).toInt() to f[1] as String } }
     }
 
     @Test
-    fun connectLoginForwardSendAndStop() {
-        // Provider (encpass, read by ChatSocketService) registered for this test's application.
-        Robolectric.setupContentProvider(Provider::class.java, RuntimeEnvironment.getApplication().packageName + ".provider")
-        UserInfoUtils.setUserInfoBean(UserInfoBean().apply { id = "1001" })
-        Provider.writeEncpass("enc-1001")
-        TcpPipeBus.getInstance().publicCache.remove("auth_key")
-        val toDart = CopyOnWriteArrayList<StringMsgBean>()
-        val toDartDisposable = FlutterTcpPipeBus.getInstance().toObservable(StringMsgBean::class.java)
-            .subscribe { toDart.add(it) }
-        FlutterTcpPipeBus.getInstance().addAllowAccessId(201)
+    fun dartConnectsGetsAllowedMessagesSendsAndStops() {
+        LaunchedApp().use { app ->
+            val dart = app.dart
+            dart.call("HostAppInfo.initAPPInfo")
+            dart.awaitSent("FlutterAppInfo.initAPPInfoSuccess")
+            dart.call("HostInfoApi.updateUserInfo", """{"id":"1001","alias":"Viewer"}""")
+            dart.call("HostInfoApi.updateEncpass", "enc-1001")
+            dart.call("HostSocketMessageApi.toAddSocketEventTypeID", 408L)
+            dart.call("HostSocketMessageApi.toAddSocketEventTypeID", 201L)
+            val replies = CopyOnWriteArrayList<TcpResponse>()
+            val repliesDisposable = TcpPipeBus.getInstance().responseSubject.ofType(TcpResponse::class.java).subscribe { replies.add(it) }
 
-        val socket = ChatMsgSocket("0", "2002")
-        socket.startSocket()
-        awaitTrue("login") { chat.roomUsers("2002") == listOf("1001") }
-        awaitTrue("auth key (408)") { TcpPipeBus.getInstance().publicCache.getString("auth_key") != null }
-        chat.sendToRoom("2002", 9090, """{"text":"not on the allow list"}""")
+            dart.call("HostSocketMessageApi.connectSocket", "2002", "0")
+            awaitTrue("login and auth key") { chat.roomUsers("2002") == listOf("1001") && dart.socketEvents().isNotEmpty() }
+            val authKey = JSONObject(dart.socketEvents()[0].second).getJSONObject("content")
+                .getJSONObject("404").getJSONObject("content").getString("authKey")
+            chat.sendToRoom("2002", 9090, """{"text":"not on the allow list"}""")
+            dart.call("HostSocketMessageApi.sendTcpCmd",
+                """{"t":"prop_prop","content":{"t":"2002","ak":"$authKey","r":"2002","i":"5","n":3,"m":"hi"}}""")
 
-        val authKey = TcpPipeBus.getInstance().publicCache.getString("auth_key")
-        val gift = """{"t":"prop_prop","content":{"t":"2002","ak":"$authKey","r":"2002","i":"5","n":3,"m":"hi"}}"""
-        val replies = CopyOnWriteArrayList<TcpResponse>()
-        TcpPipeBus.getInstance().sendTcpCmd(SendFlutterConverter(gift)).subscribe({ replies.add(it) }, {})
-        awaitTrue("reply") { replies.isNotEmpty() }
-        assertTrue(replies[0].isSucceed)
-        awaitTrue("gift message") { toDart.isNotEmpty() }
-        assertEquals(listOf(201), toDart.map { it.typeId })
-        assertEquals(3, JSONObject(toDart[0].receiveContent).getJSONObject("content").getInt("num"))
+            awaitTrue("the room's gift message") { dart.socketEvents().size == 2 }
+            assertEquals(listOf(408, 201), dart.socketEvents().map { it.first })
+            assertEquals(3, JSONObject(dart.socketEvents()[1].second).getJSONObject("content").getInt("num"))
+            assertTrue(replies.single { it.t == "prop_prop" }.isSucceed)
+            repliesDisposable.dispose()
 
-        socket.stopSocket()
-        awaitTrue("left the room") { chat.roomUsers("2002").isEmpty() }
-        toDartDisposable.dispose()
+            dart.call("HostSocketMessageApi.stopSocket", "2002")
+            awaitTrue("left the room") { chat.roomUsers("2002").isEmpty() }
+        }
     }
 
     @Test
