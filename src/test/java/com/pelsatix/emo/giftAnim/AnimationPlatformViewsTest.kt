@@ -2,42 +2,30 @@ package com.pelsatix.emo.giftAnim
 
 import android.media.MediaMetadataRetriever
 import android.os.Looper
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import cn.v6.sixroom.video.special.play.PlayTaskHandle
-import cn.v6.v6library.ContextHolder
-import com.pelsatix.emo.GiftDateAnim.GiftDateAnimFactory
-import com.pelsatix.emo.enter.EnterVideoFactory
-import io.flutter.embedding.engine.dart.DartExecutor
+import com.qingchen.espace.LaunchedApp
+import com.qingchen.espace.StandIns
 import io.flutter.plugin.common.StandardMessageCodec
-import io.flutter.plugin.platform.PlatformViewsController
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
 /**
- * Dart's side of the three animation platform views, played with the embedding stand-in: the
- * DartExecutor is the messenger, the PlatformViewsController creates the views from encoded args.
+ * Dart's side of the three animation platform views, from the start: the app's own plugins register
+ * the view factories, the engine's PlatformViewsController creates the views from encoded args.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnimationPlatformViewsTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val messenger = DartExecutor()
-    private val views = PlatformViewsController()
+    private lateinit var standIns: StandIns
+    private lateinit var app: LaunchedApp
     private val toDart = java.util.Collections.synchronizedList(mutableListOf<String>())
-    private val owner = object : LifecycleOwner {
-        private val registry = LifecycleRegistry(this)
-        override fun getLifecycle(): Lifecycle = registry
-    }
     // an mp4 of two box headers (ftyp, mdat) and no vapc box, 750x1334
     private val video = File.createTempFile("effect", ".mp4").apply {
         writeBytes(byteArrayOf(0, 0, 0, 16) + "ftyp".toByteArray() + ByteArray(8) + byteArrayOf(0, 0, 0, 8) + "mdat".toByteArray())
@@ -45,26 +33,24 @@ class AnimationPlatformViewsTest {
 
     @Before
     fun setUp() {
-        ContextHolder.setLifecycleOwner(owner)
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "750")
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1334")
-        messenger.setDartSide { channel, _, reply -> toDart.add(channel); reply.reply(null) }
-        views.registry.registerViewFactory("plugins.flutter.io/gift_enter_animation", EnterVideoFactory(messenger))
-        views.registry.registerViewFactory("plugins.flutter.io/gift_date_animation", GiftDateAnimFactory(messenger))
-        views.registry.registerViewFactory("plugins.flutter.io/gift_play_animation", GiftAnimFactory(messenger))
+        standIns = StandIns.start()
+        app = LaunchedApp { channel, _ -> toDart.add(channel) }
+        app.dart.call("HostAppInfo.initAPPInfo")
+        app.dart.awaitSent("FlutterAppInfo.initAPPInfoSuccess")
     }
 
     @After
     fun tearDown() {
-        views.onDetachedFromJNI()
+        app.close()
+        standIns.close()
         PlayTaskHandle.release()
     }
 
-    private fun encode(value: Any?) = StandardMessageCodec.INSTANCE.encodeMessage(value)
-
-    private fun fromDart(channel: String, args: List<Any?>) {
-        messenger.dispatchMessageFromDart(channel, encode(args)) {}
-    }
+    private fun createView(type: String, id: Int, args: Map<String, Any>) =
+        app.activity.flutterEngine!!.platformViewsController
+            .createView(app.activity, type, id, StandardMessageCodec.INSTANCE.encodeMessage(args))
 
     private fun runUntil(done: () -> Boolean) {
         repeat(300) {
@@ -77,21 +63,21 @@ class AnimationPlatformViewsTest {
 
     @Test
     fun startEnterVideoEndsInPlayNext() {
-        views.createView(context, "plugins.flutter.io/gift_enter_animation", 1, encode(mapOf<String, Any>()))
-        fromDart("dev.flutter.pigeon.EnterVideoApi.startEnterVideo", listOf(video, "0", null, null))
+        createView("plugins.flutter.io/gift_enter_animation", 1, mapOf())
+        app.dart.call("EnterVideoApi.startEnterVideo", video, "0", null, null)
         runUntil { "dev.flutter.pigeon.FlutterPlayerEnterViewApi.playNext" in toDart }
     }
 
     @Test
     fun playDateSuccessAnimationEndsInPlayEnd() {
-        views.createView(context, "plugins.flutter.io/gift_date_animation", 2, encode(mapOf<String, Any>()))
-        fromDart("dev.flutter.pigeon.DateSuccessAnimationHostChannel.playDateSuccessAnimation", listOf(video, ""))
+        createView("plugins.flutter.io/gift_date_animation", 2, mapOf())
+        app.dart.call("DateSuccessAnimationHostChannel.playDateSuccessAnimation", video, "")
         runUntil { "dev.flutter.pigeon.DateSuccessAnimationFlutterChannel.mp4DateSuccessAnimationPlayEnd" in toDart }
     }
 
     @Test
     fun giftPlayAnimationPlaysTheFileItIsCreatedWith() {
-        val view = views.createView(context, "plugins.flutter.io/gift_play_animation", 3, encode(mapOf("filePath" to video))).view as GiftAnimView
+        val view = createView("plugins.flutter.io/gift_play_animation", 3, mapOf("filePath" to video)).view as GiftAnimView
         val container = view.obtainVideoViewContainer()
         // step the main looper one task at a time: the player's view is in the container while it plays
         var steps = 0
