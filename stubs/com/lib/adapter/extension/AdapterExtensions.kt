@@ -1,4 +1,4 @@
-// Stand-in for the com.lib.adapter RecyclerView adapter library's extensions: adding and replacing items.
+// Stand-in for the com.lib.adapter RecyclerView adapter library's extensions: adding items.
 package com.lib.adapter.extension
 
 import com.lib.adapter.RecyclerViewAdapter
@@ -9,9 +9,3 @@ fun <T : Any> RecyclerViewAdapter<T>.putItems(list: List<T>) {
 }
 
 private fun <T : Any> RecyclerViewAdapter<T>.getItems(): List<T> = List(itemCount) { getItem(it) }
-
-/** Replaces the adapter's items (the same as the adapter's own updateItems). */
-@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
-fun <T : Any> RecyclerViewAdapter<T>.updateItems(list: List<T>) {
-    this.updateItems(list)
-}

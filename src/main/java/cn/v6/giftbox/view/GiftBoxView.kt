@@ -81,7 +81,6 @@ import com.lib.adapter.RecyclerViewAdapter
 import com.lib.adapter.attach
 import com.lib.adapter.clickListener
 import com.lib.adapter.extension.putItems
-import com.lib.adapter.extension.updateItems
 import com.lib.adapter.holder.RecyclerViewHolder
 import com.lib.adapter.holderBindListener
 import com.lib.adapter.match
