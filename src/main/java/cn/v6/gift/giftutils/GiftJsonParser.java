@@ -9,6 +9,7 @@ import cn.v6.gift.bean.WrapGiftType;
 import cn.v6.gift.download.DownInfo;
 import cn.v6.gift.download.FileLoader;
 import cn.v6.v6library.socket.common.ZipUtil;
+import cn.v6.v6library.utils.CollectionUtils;
 import cn.v6.v6library.utils.FileStoragePathConfig;
 import cn.v6.v6library.utils.FileUtil;
 import cn.v6.v6library.utils.LogUtils;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.v6.gift.bean.Gift;
 import cn.v6.gift.bean.GiftDynamicBean;
-import cn.v6.gift.giftutils.CollectionUtils;
+import cn.v6.v6library.utils.CollectionUtils;
 import cn.v6.gift.giftutils.GiftImageUtils;
 import cn.v6.gift.giftutils.GiftJsonParser;
 import cn.v6.gift.giftutils.GiftResHelp;

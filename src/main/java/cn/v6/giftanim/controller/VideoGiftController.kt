@@ -35,6 +35,7 @@ class VideoGiftController(owner: LifecycleOwner, var videoGiftView: VideoGiftVie
         animListener = object :I6AnimListener {
             override fun onFailed(errorType: Int, errorMsg: String?) {
                 Log.i(TAG, "call onFailed()")
+                giftCallback?.onAnimDynamicEnd("mp4 Gift end")
             }
 
             override fun onVideoComplete() {

@@ -35,6 +35,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ishumei.smantifraud.SmAntiFraud
 import com.qihoo360.ld.sdk.LDSdk
+import com.pelsatix.emo.ModeApplication
 import com.pelsatix.emo.update.FileProviderUpdate
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -197,6 +198,7 @@ class AppInfoPlugin: FlutterPlugin, MethodCallHandler, AppInfoPigeon.HostAppInfo
     sdkInfo.getNewOAID()
   }
   override fun initSDK() {
+    (ContextHolder.getApplication() as ModeApplication).initQDAS()
     flutterAppInfo?.initSdkInfoSuccess {  }
   }
 

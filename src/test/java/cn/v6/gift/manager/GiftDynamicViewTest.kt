@@ -48,16 +48,22 @@ class GiftDynamicViewTest {
     private lateinit var authKey: String
     private val vapFiles = mutableListOf<File>()
 
-    /** A VAP gift: an mp4 of box headers with a vapc box, 750x1334, served by the API stand-in. */
-    private fun vapGift(id: String): String {
+    /**
+     * A video gift served by the API stand-in, an mp4 of box headers with a vapc box: VAP (gtype 10)
+     * of 750x1334, or alpha (gtype 9) whose size the decoder cannot read, so its play fails.
+     */
+    private fun vapGift(id: String, gtype: String = "10"): String {
         val bytes = byteArrayOf(0, 0, 0, 16) + "ftyp".toByteArray() + ByteArray(8) +
             byteArrayOf(0, 0, 0, 16) + "vapc".toByteArray() + ByteArray(8) + byteArrayOf(0, 0, 0, 8) + "mdat".toByteArray()
         val url = standIns.api.addFile("/gift/$id.mp4", bytes)
-        val path = File(FileStoragePathConfig.getGiftResVapPath(), MD5Utils.getMD5Str(url) + ".mp4").also { vapFiles.add(it) }.path
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "750")
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1334")
+        val dir = if (gtype == "9") FileStoragePathConfig.getGiftResAlphaPath() else FileStoragePathConfig.getGiftResVapPath()
+        val path = File(dir, MD5Utils.getMD5Str(url) + ".mp4").also { vapFiles.add(it) }.path
+        if (gtype == "10") {
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "750")
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1334")
+        }
         val md5 = java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
-        return """{"id":"$id","cid":"1","gtype":"10","title":"g$id","mobilenewpath":"$url","mobilenewpathmd5":"$md5"}"""
+        return """{"id":"$id","cid":"1","gtype":"$gtype","title":"g$id","mobilenewpath":"$url","mobilenewpathmd5":"$md5"}"""
     }
 
     private fun runUntil(done: () -> Boolean) {
@@ -99,7 +105,7 @@ class GiftDynamicViewTest {
         val dir = File(FileStoragePathConfig.getGiftConfigPath()).apply { mkdirs() }
         File(dir, FileStoragePathConfig.getGiftConfigName()).writeText(
             """{"ver":"1","typeCfgV1":[{"cid":"1","title":"A"}],"gifts":[${vapGift("301")},${vapGift("302")},${vapGift("303")},
-               {"id":"304","cid":"1","gtype":"1","title":"g304"}]}"""
+               {"id":"304","cid":"1","gtype":"1","title":"g304"},${vapGift("305", "9")}]}"""
         )
         dart.call("HostAppInfo.initGiftConfigInfo")
         runUntil { vapFiles.all { it.exists() } }
@@ -134,6 +140,13 @@ class GiftDynamicViewTest {
         runUntil { sentToDart("showGiftCleanBtn") == 2 && cleanStates.last() == "0" }
         assertEquals(listOf("304:1"), statics)
         assertEquals("hideGiftCleanBtn", dart.sentChannels().last { it.contains("GiftCleanBtn") }.substringAfterLast('.'))
+    }
+
+    @Test
+    fun failedAlphaGiftLetsTheNextGiftPlay() {
+        sendGifts("305", "301")
+        // the alpha gift ends on its failure, so the VAP gift behind it starts and ends
+        runUntil { sentToDart("showGiftCleanBtn") == 1 && cleanStates.last() == "0" }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelsatix.emo.report
 import com.qihoo.sdk.report.QHStatAgent
 import com.qingchen.espace.LaunchedApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +31,16 @@ class QDASReportManagerTest {
                 ),
                 QHStatAgent.getRecords().drop(before)
             )
+        }
+    }
+
+    @Test
+    fun initSdkInitialisesTheAgent() {
+        LaunchedApp().use { app ->
+            val before = QHStatAgent.getRecords().size
+            app.dart.call("HostAppInfo.initSDK")
+            app.dart.awaitSent("FlutterAppInfo.initSdkInfoSuccess")
+            assertTrue("init()" in QHStatAgent.getRecords().drop(before))
         }
     }
 
