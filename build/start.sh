@@ -7,6 +7,6 @@ cd "$(dirname "$0")/.."
 target=${START_BUILD_DIR:-target}
 mvn -B -q ${MVN_OFFLINE:-} test-compile dependency:build-classpath -Dmdep.outputFile="$target/test-classpath.txt" \
   -DbuildDir="$target" </dev/null >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -Xmx4g \
+exec java -Drobolectric.usePreinstrumentedJars=false -Xmx4g --add-opens java.base/java.io=ALL-UNNAMED \
   -cp "$target/test-classes:$target/classes:$target/generated-test-config:$(cat "$target/test-classpath.txt")" \
   org.junit.runner.JUnitCore com.qingchen.espace.StartConsole

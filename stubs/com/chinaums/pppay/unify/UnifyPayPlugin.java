@@ -1,13 +1,18 @@
 // Stand-in for ChinaUMS UnionPay's com.chinaums.pppay.unify.UnifyPayPlugin (billing). No payment
-// app exists here: a request is kept and left unpaid, so nothing comes back. Only a test's own
-// call to setPaymentThroughForTest makes the next request go through: the stand-in then returns to
-// the app the way the payment app does, by starting the given return intent.
+// is made here: each request is answered unpaid, the way the payment app returns when the user
+// leaves without paying, by starting the app's return link with the cancel code (errCode=1000).
+// Only a test's own call to setPaymentThroughForTest makes the next request go through: the
+// stand-in then returns to the app with the given intent instead.
 package com.chinaums.pppay.unify;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 public class UnifyPayPlugin {
+    /** The link the payment app returns to, as the app registers it (an intent filter of its manifest). */
+    private static final String RETURN_LINK = "espace://aliapplets/result";
+
     private static UnifyPayPlugin instance;
     private static Intent paymentThroughIntent;
 
@@ -33,10 +38,12 @@ public class UnifyPayPlugin {
             returnIntent = paymentThroughIntent;
             paymentThroughIntent = null;
         }
-        if (returnIntent != null) {
-            returnIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(returnIntent);
+        if (returnIntent == null) {
+            returnIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(RETURN_LINK + "?errCode=1000&errStr=cancel"))
+                    .setPackage(context.getPackageName());
         }
+        returnIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(returnIntent);
     }
 
     /** Test only: the next request is paid, and the app is returned to with this intent. */

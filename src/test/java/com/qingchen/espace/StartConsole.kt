@@ -1,11 +1,21 @@
 package com.qingchen.espace
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.PixelFormat
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.webkit.ValueCallback
 import android.widget.FrameLayout
+import android.widget.TextView
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -13,11 +23,17 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
+import com.qihoo.sdk.report.QHStatAgent
+import io.rong.push.platform.PushAdapter
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.util.ReflectionHelpers
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileOutputStream
@@ -28,15 +44,27 @@ import java.util.concurrent.TimeUnit
 /**
  * The start (README "Start"): not a test of its own (surefire does not pick it up); build/start.sh
  * runs it through JUnitCore. It starts the stand-in servers, launches MainActivity under Robolectric
- * and plays Dart from standard input, one line each:
+ * on a phone with Alipay, prints the app's folders and plays Dart, the servers' owner and the user
+ * from standard input, one line each:
  *   <channel> <json array of args>   a Pigeon call ("HostAppInfo.initAPPInfo []"); {"#128":[1]} is a data class value
- *   view <viewType> <json>           creates a platform view through the registry and shows it
+ *   view <viewType> <json>           creates a platform view through the registry and shows it; its SurfaceViews get their surface
+ *   api|chat <method> <json array>   calls that method of the API or chat stand-in (for addFile a local file's name gives the bytes)
+ *   file <path> <local file>         copies a local file to where Dart writes it (a relative path is under app_flutter)
+ *   tap <id name or text>            clicks the first shown view with that id name or text, through its nearest clickable parent
+ *   pick <local file>|cancel         answers the web view's file chooser
+ *   push <msgType>                   hands a pass-through push to the push stand-in
+ *   video <path> <width> <height>    the decoder reports that size for the video at that path
+ *   wait <ms>                        runs the app for that long
  *   png <file>                       saves the screen as a PNG
  *   quit                             ends (so does the end of input)
- * It prints "-> <reply>" for each call and "<- <channel> <args>" for each message native code sends to Flutter.
+ * It prints "-> <reply>" for each line, "<- <channel> <args>" for each message native code sends to
+ * Flutter, and "=> start", "=> toast", "=> report" for each activity started, toast shown and
+ * analytics call made.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [DeviceSurfaceView::class, DeviceNativeMemoryChunk::class],
+    instrumentedPackages = ["com.facebook.imagepipeline.memory"])
 class StartConsole {
     private val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
     private val out = System.out
@@ -49,6 +77,12 @@ class StartConsole {
         val activity = app.activity
         val engine = activity.flutterEngine!!
         val dart = app.dart
+        app.installAlipay()
+        // app_flutter as FileStoragePathConfig names it
+        val flutterDir = File(Environment.getDataDirectory(), "data/${activity.packageName}/app_flutter")
+        val devicePath = { path: String -> if (File(path).isAbsolute) path else File(flutterDir, path).path }
+        out.println("app folders: app_flutter $flutterDir, files ${activity.filesDir}, cache ${activity.cacheDir}, " +
+            "external files ${activity.getExternalFilesDir(null)}")
         out.println("MainActivity up; plugins attached. Reading Dart calls from standard input.")
         out.flush()
 
@@ -60,13 +94,24 @@ class StartConsole {
 
         var viewId = 0
         var last = System.currentTimeMillis()
+        var toasts = 0
+        var reports = QHStatAgent.getRecords().size
+        // the app's clock follows the wall clock, so timers and delayed posts run; then what a user sees
+        val runApp = {
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(now - last, TimeUnit.MILLISECONDS)
+            last = now
+            app.launchStarted { out.println("=> start ${it.action} ${it.component?.flattenToShortString()} ${it.data} ${it.type} 0x${Integer.toHexString(it.flags)}") }
+            val shown = shadowOf(activity.application).shownToasts
+            shown.drop(toasts).forEach { out.println("=> toast ${ReflectionHelpers.getField<Any>(Shadow.extract(it), "text")}") }
+            toasts = shown.size
+            QHStatAgent.getRecords().let { records -> records.drop(reports).forEach { out.println("=> report $it") }; reports = records.size }
+            out.flush()
+        }
         try {
             while (true) {
                 val line = lines.poll(20, TimeUnit.MILLISECONDS)
-                val now = System.currentTimeMillis()
-                // the app's clock follows the wall clock, so timers and delayed posts run
-                shadowOf(Looper.getMainLooper()).idleFor(now - last, TimeUnit.MILLISECONDS)
-                last = now
+                runApp()
                 if (line == null) continue
                 if (line == EOF || line.trim() == "quit") break
                 if (line.isBlank() || line.trimStart().startsWith("#")) continue
@@ -81,7 +126,51 @@ class StartConsole {
                             activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(view.view,
                                 FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                             shadowOf(Looper.getMainLooper()).idle()
+                            // as on a device, a shown SurfaceView gets its surface
+                            views(view.view!!).filterIsInstance<SurfaceView>().forEach {
+                                val surface = Shadow.extract<DeviceSurfaceView>(it).surface
+                                surface.callbacks.forEach { callback -> callback.surfaceCreated(surface) }
+                                surface.emitSurfaceChanged(PixelFormat.RGBA_8888, it.width, it.height)
+                            }
                             out.println("-> view $id: ${view.view?.javaClass?.name}")
+                        }
+                        "api", "chat" -> {
+                            val (name, json) = rest.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "[]" } }
+                            require(name != "markOrderPaid") { "an order is paid only by a test's own call" }
+                            val server: Any = if (head == "api") standIns.api else standIns.chat
+                            val args = JsonParser.parseString(json).asJsonArray
+                            val method = server.javaClass.methods.first { it.name == name && it.parameterCount == args.size() }
+                            out.println("-> ${toJson(method.invoke(server, *Array(args.size()) { toArg(args[it], method.parameterTypes[it]) }))}")
+                        }
+                        "file" -> {
+                            val (path, local) = rest.split(Regex("\\s+"), 2)
+                            out.println("-> ${File(local).copyTo(File(devicePath(path)), overwrite = true)}")
+                        }
+                        "tap" -> {
+                            val target = WindowManagerGlobal.getInstance().windowViews.reversed().asSequence()
+                                .flatMap { views(it) }.firstOrNull { it.isShown && (idName(it) == rest || (it as? TextView)?.text?.toString() == rest) }
+                                ?: error("no shown view $rest")
+                            var view: View = target
+                            while (!view.isClickable && view.parent is View) view = view.parent as View
+                            out.println("-> tap ${idName(view) ?: view.javaClass.name} ${view.performClick()}")
+                        }
+                        "pick" -> {
+                            activity.onShowFileChooser(ValueCallback<Array<Uri>> { out.println("-> picked ${it?.toList()}") }, "0")
+                            val picker = shadowOf(activity).nextStartedActivityForResult
+                            if (rest == "cancel") shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
+                            else shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(rest))))
+                        }
+                        "push" -> out.println("-> ${PushAdapter.onPassThroughMessage(rest, activity.applicationContext, Intent())}")
+                        "video" -> {
+                            val (path, width, height) = rest.split(Regex("\\s+"))
+                            ShadowMediaMetadataRetriever.addMetadata(devicePath(path), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, width)
+                            ShadowMediaMetadataRetriever.addMetadata(devicePath(path), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height)
+                            out.println("-> video ${devicePath(path)} ${width}x$height")
+                        }
+                        "wait" -> {
+                            val end = System.currentTimeMillis() + rest.toLong()
+                            while (System.currentTimeMillis() < end) { Thread.sleep(20); runApp() }
+                            out.println("-> waited $rest ms")
                         }
                         "png" -> {
                             saveScreen(activity.window.decorView, File(rest))
@@ -101,6 +190,21 @@ class StartConsole {
             app.close()
             standIns.close()
         }
+    }
+
+    private fun views(view: View): Sequence<View> = sequence {
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+    }
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    /** A stand-in server method's argument: JSON text for a string, a named local file's bytes for bytes. */
+    private fun toArg(json: JsonElement, type: Class<*>): Any? = when (type) {
+        String::class.java -> if (json.isJsonPrimitive) json.asString else json.toString()
+        ByteArray::class.java -> File(json.asString).readBytes()
+        else -> gson.fromJson(json, type)
     }
 
     private fun saveScreen(root: View, file: File) {

@@ -1,8 +1,6 @@
 package com.pelsatix.emo.pigeon
 
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
 import android.net.Uri
 import cn.v6.recharge.activity.AliPayAppletsRespActivity
 import com.chinaums.pppay.unify.UnifyPayPlugin
@@ -36,15 +34,6 @@ class PayPluginTest {
         launched.close()
     }
 
-    /** The phone has an app for alipays:// links (the test's own device setup). */
-    private fun installAlipay() {
-        val info = ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "alipay.app"; name = "alipay.app.Launcher" }
-        }
-        shadowOf(app.packageManager).addResolveInfoForIntent(
-            Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), info)
-    }
-
     private fun appletReturn(errCode: String): Intent =
         Intent(app, AliPayAppletsRespActivity::class.java)
             .setData(Uri.parse("espace://aliapplets/result?errCode=$errCode&errStr=x"))
@@ -55,19 +44,18 @@ class PayPluginTest {
     }
 
     @Test
-    fun appletPayStaysUnpaidAndTheUnpaidReturnIsToasted() {
-        installAlipay()
+    fun appletPayReturnsUnpaidAndTheCancelIsToasted() {
+        launched.installAlipay()
         assertEquals("", launched.dart.call("HostPayMethodApi.useAliAppletsPay", "{\"order\":\"O1\"}"))
-        // the UnionPay stand-in keeps the request unpaid: nothing returns to the app
-        assertNull(shadowOf(app).nextStartedActivity)
-        assertFalse(launched.dart.sentChannels().contains(toast))
-        returnToApp(appletReturn("1000"))
+        // the UnionPay stand-in returns to the app's link unpaid; the system opens it in the app
+        val returned = launched.launchStarted().single()
+        assertEquals("1000", returned.data!!.getQueryParameter("errCode"))
         assertEquals(listOf("用户取消支付"), launched.dart.awaitSent(toast))
     }
 
     @Test
     fun appletPaymentSetThroughByTheTestReturnsPaid() {
-        installAlipay()
+        launched.installAlipay()
         UnifyPayPlugin.setPaymentThroughForTest(appletReturn("0000"))
         launched.dart.call("HostPayMethodApi.useAliAppletsPay", "{\"order\":\"O2\"}")
         val started = shadowOf(app).nextStartedActivity
