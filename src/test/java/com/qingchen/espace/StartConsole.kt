@@ -162,10 +162,11 @@ class StartConsole {
                         }
                         "push" -> out.println("-> ${PushAdapter.onPassThroughMessage(rest, activity.applicationContext, Intent())}")
                         "video" -> {
-                            val (path, width, height) = rest.split(Regex("\\s+"))
-                            ShadowMediaMetadataRetriever.addMetadata(devicePath(path), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, width)
-                            ShadowMediaMetadataRetriever.addMetadata(devicePath(path), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height)
-                            out.println("-> video ${devicePath(path)} ${width}x$height")
+                            val (name, width, height) = rest.split(Regex("\\s+"))
+                            val path = devicePath(name)
+                            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, width)
+                            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height)
+                            out.println("-> video $path ${width}x$height")
                         }
                         "wait" -> {
                             val end = System.currentTimeMillis() + rest.toLong()
