@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit
  * from standard input, one line each:
  *   <channel> <json array of args>   a Pigeon call ("HostAppInfo.initAPPInfo []"); {"#128":[1]} is a data class value
  *   view <viewType> <json>           creates a platform view through the registry and shows it; its SurfaceViews get their surface
+ *   dispose <view id>                Dart's dispose of a platform view: removed from the screen, then disposed
  *   api|chat <method> <json array>   calls that method of the API or chat stand-in (for addFile a local file's name gives the bytes)
  *   file <path> <local file>         copies a local file to where Dart writes it (a relative path is under app_flutter)
  *   tap <id name or text>            clicks the first shown view with that id name or text, through its nearest clickable parent
@@ -133,6 +134,12 @@ class StartConsole {
                                 surface.emitSurfaceChanged(PixelFormat.RGBA_8888, it.width, it.height)
                             }
                             out.println("-> view $id: ${view.view?.javaClass?.name}")
+                        }
+                        "dispose" -> {
+                            val view = engine.platformViewsController.getView(rest.toInt())?.view ?: error("no view $rest")
+                            (view.parent as ViewGroup).removeView(view)
+                            engine.platformViewsController.disposeView(rest.toInt())
+                            out.println("-> disposed $rest")
                         }
                         "api", "chat" -> {
                             val (name, json) = rest.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "[]" } }

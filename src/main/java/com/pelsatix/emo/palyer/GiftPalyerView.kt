@@ -10,6 +10,7 @@ import cn.v6.gift.bean.StaticGift
 import cn.v6.gift.event.GiftCleanAnimationBtnState
 import cn.v6.gift.giftutils.GiftEffectsSwitch
 import cn.v6.gift.manager.GiftDynamicView
+import cn.v6.gift.manager.GiftLayerManager
 import cn.v6.gift.manager.GiftStaticManager
 import cn.v6.gift.view.GiftStaticView
 import cn.v6.v6library.ContextHolder
@@ -33,6 +34,7 @@ class GiftPalyerView constructor(context: Context, messenger: BinaryMessenger?, 
     private var giftPlayView: RelativeLayout = RelativeLayout(this.context)
     private var giftStaticView: GiftStaticView? = null
     private var giftStaticManager: GiftStaticManager? = null
+    private val giftLayerManager = GiftLayerManager()
     init {
         LogUtils.d("DynamicGift","receice gift event")
         // Subscriptions start before giftDynamicView is assigned; an early clean event would hit
@@ -50,6 +52,8 @@ class GiftPalyerView constructor(context: Context, messenger: BinaryMessenger?, 
             this.width = MATCH_PARENT
             this.height = MATCH_PARENT
         }
+        giftLayerManager.setLifeCycleOwner(ContextHolder.getLifecycleOwner())
+        giftLayerManager.commit(flavaibale)
         LogUtils.d("DynamicGift","receice gift event90")
 
 
@@ -113,6 +117,7 @@ class GiftPalyerView constructor(context: Context, messenger: BinaryMessenger?, 
     override fun dispose() {
         giftDynamicView.cleanAllDynamicAnim();
         giftDynamicView.onDestory();
+        giftLayerManager.destory()
         giftPlayView.removeAllViews()
         V6RxBus.clearObservableByHolderId(TAG)
     }

@@ -2,6 +2,10 @@ package cn.v6.gift.manager
 
 import android.media.MediaMetadataRetriever
 import android.os.Looper
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.TextView
+import cn.v6.gift.R
 import cn.v6.gift.bean.StaticGift
 import cn.v6.gift.event.GiftCleanAnimationBtnState
 import cn.v6.gift.event.UpdateCoinNum
@@ -27,12 +31,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 
 /**
  * The gift play view from the start: Dart has the gift config read, creates the view and joins a
  * room; gifts sent in the room (typeID 201 from the chat server) fly static or play full-screen VAP
- * one after another, the clean button state reaches Dart and Dart's clean empties the queue;
- * 201001 updates coin and wealth.
+ * one after another, each shows on the banner layer for its show time, the clean button state
+ * reaches Dart and Dart's clean empties the queue; 201001 updates coin and wealth.
  */
 @RunWith(RobolectricTestRunner::class)
 class GiftDynamicViewTest {
@@ -68,7 +73,7 @@ class GiftDynamicViewTest {
 
     private fun runUntil(done: () -> Boolean) {
         repeat(1500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
             if (done()) return
             Thread.sleep(10)
         }
@@ -105,7 +110,8 @@ class GiftDynamicViewTest {
         val dir = File(FileStoragePathConfig.getGiftConfigPath()).apply { mkdirs() }
         File(dir, FileStoragePathConfig.getGiftConfigName()).writeText(
             """{"ver":"1","typeCfgV1":[{"cid":"1","title":"A"}],"gifts":[${vapGift("301")},${vapGift("302")},${vapGift("303")},
-               {"id":"304","cid":"1","gtype":"1","title":"g304"},${vapGift("305", "9")}]}"""
+               {"id":"304","cid":"1","gtype":"1","title":"g304"},${vapGift("305", "9")},
+               {"id":"306","cid":"1","gtype":"0","title":"g306","price":"10","mpic":{"img":"${standIns.api.baseUrl()}/gift/306.png"}}]}"""
         )
         dart.call("HostAppInfo.initGiftConfigInfo")
         runUntil { vapFiles.all { it.exists() } }
@@ -162,6 +168,17 @@ class GiftDynamicViewTest {
         looper.idle()
         assertEquals(2, sentToDart("showGiftCleanBtn"))
         assertEquals(2, cleanStates.count { it == "1" })
+    }
+
+    @Test
+    fun roomGiftShowsOnTheBannerLayerForItsShowTime() {
+        val playView = app.activity.flutterEngine!!.platformViewsController.getView(1).view!!
+        app.activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(playView, MATCH_PARENT, MATCH_PARENT)
+        sendGifts("306")
+        runUntil { playView.findViewById<TextView>(R.id.item_tv_content) != null }
+        assertEquals("Viewer\n送g306 1个", playView.findViewById<TextView>(R.id.item_tv_content)!!.text.toString())
+        // a gift worth under 1000 shows for 1.5 s, then its layer empties
+        runUntil { playView.findViewById<TextView>(R.id.item_tv_content) == null }
     }
 
     @Test
