@@ -158,7 +158,7 @@ public class GiftLayerItemAdapter extends RecyclerView.Adapter<GiftLayerItemAdap
             GiftLayerViewUtils.setGiftViewSize(holder.v6ImageView, data.grade);
             GiftLayerViewUtils.setGiftViewSize(holder.item_gift, data.grade);
         } else {
-            holder.item_gift.setVisibility(View.VISIBLE);
+            holder.item_gift.setVisibility(View.INVISIBLE);
             holder.v6ImageView.setVisibility(View.GONE);
             GiftLayerViewUtils.setGiftViewSize(holder.v6ImageView, data.grade);
             GiftLayerViewUtils.setGiftViewSize(holder.item_gift, data.grade);
@@ -170,6 +170,7 @@ public class GiftLayerItemAdapter extends RecyclerView.Adapter<GiftLayerItemAdap
                 holder.v6ImageView.setVisibility(View.VISIBLE);
                 holder.v6ImageView.setImageURI(data.giftUrl);
             }else {
+                holder.item_gift.setVisibility(View.VISIBLE);
                 GiftLayerDataSetUtils.setSvgaGiftLayer(data.grade, data.giftUrl, holder.item_gift);
             }
         }
