@@ -361,20 +361,19 @@ public class Gift extends GiftBean implements Cloneable {
      */
     @Override
     public boolean equals(Object obj) {
-        // Two gifts are equal when their raw id fields match; all other fields are ignored. The id
-        // must be set before equals or hashCode is called, because both read the field directly
-        // and not the null-safe getId.
+        // Two gifts are equal when their raw id fields match; all other fields are ignored. Both
+        // equals and hashCode read the field directly, so gifts without an id match only each other.
         if (this == obj) return true;
         if (!(obj instanceof Gift)) return false;
         Gift gift = (Gift) obj;
-        return this.id.equals(gift.id);
+        return TextUtils.equals(this.id, gift.id);
     }
 
     @Override
     public int hashCode() {
         // Must stay consistent with equals, so it hashes only id. Changing id while the gift sits
         // in a HashSet or HashMap key makes it unreachable.
-        return this.id.hashCode();
+        return this.id == null ? 0 : this.id.hashCode();
     }
 
     public String getGtype() {
