@@ -353,6 +353,9 @@ public class FileLoader {
                     } else {
                         e.onError(new Exception("文件下载失败，请检查网络"));
                     }
+                } else {
+                    response.close();
+                    e.onError(new Exception("文件下载失败，请检查网络"));
                 }
             }
         }).subscribeOn(Schedulers.io())
