@@ -459,11 +459,12 @@ public class GiftJsonParser {
                             rank.setUrl(rb.getUrl());
                             rank.setMd5(rb.getMd5());
                             DownInfo downInfo = GiftUtil.conversionRangeGiftDownInfo(gitid, rank);
-                            // downInfo is used before any null check, so a null conversion result
-                            // throws here.
-                            LogUtils.e("GiftJsonParser", "conversionRangeGiftDownInfo" + downInfo.toString());
-                            downInfo.setGiftId(bean.getId());
-                            infos.add(downInfo);
+                            // A null conversion result is skipped.
+                            if (downInfo != null) {
+                                LogUtils.e("GiftJsonParser", "conversionRangeGiftDownInfo" + downInfo.toString());
+                                downInfo.setGiftId(bean.getId());
+                                infos.add(downInfo);
+                            }
                         } else if ("3".equals(rb.getType())) {
                             infos.add(GiftUtil.conversionMp4Alpha(bean, rb.getUrl(), rb.getMd5()));
                         } else if (rb.isVapOrVapXType()) {
