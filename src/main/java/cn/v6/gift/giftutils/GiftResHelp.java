@@ -49,14 +49,14 @@ public class GiftResHelp {
     }
 
     public boolean checkLottieRes(Gift gift) {
-        // Any non-null gift returns true here with its lottie URL set from mobilenewpath, so the
-        // disk lookup and download below run only for a null gift.
+        // Any non-null gift returns true here with its lottie URL set from mobilenewpath, so a
+        // null gift returns false below and the disk lookup and download are not reached.
         if (gift != null) {
             gift.setLottieUrl(gift.getMobilenewpath());
             return true;
         }
 
-        if (TextUtils.isEmpty(gift.getId())) {
+        if (gift == null || TextUtils.isEmpty(gift.getId())) {
             return false;
         }
         File file1 = new File(FileStoragePathConfig.getGiftResPath() + File.separator + gift.getId());
