@@ -116,6 +116,9 @@ public class GiftVoiceManager implements MediaPlayer.OnPreparedListener, MediaPl
     }
 
     private synchronized void play() {
+        // isIdle is set false before the UI task is posted, so nextSound takes no second file
+        // until this one completes, fails or is reset.
+        isIdle = false;
         RxSchedulersUtil.doOnUiThreadBySubscriber(new RxSchedulersUtil.UITask<Void>() {
             @Override
             public void doOnUIThread() {
@@ -125,12 +128,10 @@ public class GiftVoiceManager implements MediaPlayer.OnPreparedListener, MediaPl
                         player.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        initPlayer();
+                        nextSound();
                     }
                 }
-
-                // isIdle is set false on the UI thread after prepare starts, even when
-                // setDataSource fails. In that case nothing would reset it.
-                isIdle = false;
 
             }
         });
