@@ -166,6 +166,7 @@ public class GiftStaticTask2Impl implements StaticSurfaceAsynInitDraw {
             if(grade==3){
                 // Grade 3 lifts the start point by 10 dp.
                 starPoint.y-=DensityUtil.dip2px(10);
+                calculateStarPoints();
             }
             BezierEvaluator bezierEvaluator = new BezierEvaluator(midPoint);
             // Both ends are the start point and the duration is 0, so this stage only places point
