@@ -153,6 +153,7 @@ public class GiftStatic2Task implements StaticSurfaceAsynInitDraw {
 			// cached bitmap.
 			staticDrawable = LowNumBitmapCache.getBitmapByCacheKey(String.valueOf(imgUrl.hashCode()));
 			if (staticDrawable != null) {
+				staticDrawable.setIsDisplayed(true);// 防止在设置bitmap完回收这张图片,在end或isEnd里再进行回收
 				setBitmapForTaskImpl(hanler);
 			} else {
 				V6ImageLoader.getInstance().requestImageLocalPath(Uri.parse(imgUrl), "0")
