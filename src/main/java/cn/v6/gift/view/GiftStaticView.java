@@ -27,6 +27,7 @@ import com.common.bus.V6RxBus;
 
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class GiftStaticView extends SurfaceView implements SurfaceHolder.Callbac
     private StaticSurfaceDraw currentDrawTask;
     private SurfaceHolder currentHolder;
     private Rect rect;
+    private Disposable mirrorDisposable;
 
     public GiftStaticView(Context context) {
         this(context, null);
@@ -343,13 +345,12 @@ public class GiftStaticView extends SurfaceView implements SurfaceHolder.Callbac
             }
             task.draw(canvas, paint);
         }
-        // Returns true when the concurrent list is empty, otherwise whether the last task visited
-        // had ended.
-        return isTaskEnd;
+        // Returns true once every concurrent task has ended and been removed.
+        return concurrentTaskBeans.isEmpty();
     }
 
     public void registerMirrorEvent() {
-        V6RxBus.INSTANCE.toObservable(TAG, SurfaceEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(surfaceEvent -> {
+        mirrorDisposable = V6RxBus.INSTANCE.toObservable(TAG, SurfaceEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(surfaceEvent -> {
             if (surfaceEvent.isShow()) {
                 SurfaceHolder mirror = surfaceEvent.getMirror();
                 if (mirror != null) {
@@ -364,22 +365,28 @@ public class GiftStaticView extends SurfaceView implements SurfaceHolder.Callbac
     private void gotoMirrorHolder(SurfaceHolder mirrorHolder) {
         // Keeps the holder history short: trims to three entries before adding the current and
         // mirror holders.
-        while (buffer.size() > 3) {
-            buffer.remove(0);
+        synchronized (mLock) {
+            while (buffer.size() > 3) {
+                buffer.remove(0);
+            }
+            if (!buffer.contains(currentHolder)) {
+                buffer.add(currentHolder);
+            }
+            buffer.add(mirrorHolder);
+            currentHolder = mirrorHolder;
+            LogUtils.d(TAG, "gotoMirrorHolder buffer size=" + buffer.size());
         }
-        if (!buffer.contains(currentHolder)) {
-            buffer.add(currentHolder);
-        }
-        buffer.add(mirrorHolder);
-        currentHolder = mirrorHolder;
-        LogUtils.d(TAG, "gotoMirrorHolder buffer size=" + buffer.size());
         // Wipes every buffered holder so no effect stays visible on the surface being left.
         clear();
     }
 
     private void clear() {
         //清理所有的holder
-        for (SurfaceHolder holder : buffer) {
+        List<SurfaceHolder> holders;
+        synchronized (mLock) {
+            holders = new ArrayList<>(buffer);
+        }
+        for (SurfaceHolder holder : holders) {
             try {
                 Canvas canvas = holder.lockCanvas();
                 if (canvas != null) {
@@ -393,9 +400,23 @@ public class GiftStaticView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mirrorDisposable == null) {
+            registerMirrorEvent();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        buffer.clear();
+        if (mirrorDisposable != null) {
+            mirrorDisposable.dispose();
+            mirrorDisposable = null;
+        }
+        synchronized (mLock) {
+            buffer.clear();
+        }
     }
 
     private void restoreSurfaceHolder() {
@@ -442,12 +463,13 @@ public class GiftStaticView extends SurfaceView implements SurfaceHolder.Callbac
                         }
                         drawCount++;
                         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                        isTaskEnd = true;
                         for (int i = 0; i < taskBeans.size(); i++) {
-                            // isTaskEnd keeps only the result of the last element, so the stop
-                            // check below sees whether the last entry of taskBeans has ended; with
-                            // taskBeans empty it keeps its previous value.
-                            isTaskEnd = taskBeans.get(i).isEnd();
-                            if (!isTaskEnd) {
+                            // isTaskEnd stays true only if every entry of taskBeans has ended;
+                            // with taskBeans empty it is true.
+                            boolean beanEnd = taskBeans.get(i).isEnd();
+                            isTaskEnd &= beanEnd;
+                            if (!beanEnd) {
                                 taskBeans.get(i).draw(canvas, paint);
                             }
                         }
