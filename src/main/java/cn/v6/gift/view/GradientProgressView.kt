@@ -152,7 +152,7 @@ class GradientProgressView @JvmOverloads constructor(context: Context, attrs: At
 
         // A second clip for the text; text is drawn after the fill clip is restored so it is not
         // cut at the fill edge.
-        canvas?.clipRect(this.getLeft(),this.getTop(),this.getRight(),this.getBottom())
+        canvas?.clipRect(0,0,this.getWidth(),this.getHeight())
 
         // Returning here leaves the second save unbalanced; the Canvas restores its state after
         // onDraw either way.
