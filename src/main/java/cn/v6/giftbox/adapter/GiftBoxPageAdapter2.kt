@@ -284,16 +284,18 @@ open class GiftBoxPageAdapter2(context: Context, displayWrapTypeList: List<WrapG
         }
 
         /**
-         * pos tracks the highlighted point; if either point is missing nothing changes, so pos
+         * pos tracks the highlighted point; if the target point is missing nothing changes, so pos
          * stays on the last valid page.
          */
         fun selectPoint(cur: Int) {
-            val itemView: View? = mPointContainer?.getChildAt(pos)
-            val view: View? = mPointContainer?.getChildAt(cur)
-            if (itemView == null || view == null) {
+            val container: LinearLayout = mPointContainer ?: return
+            val view: View? = container.getChildAt(cur)
+            if (view == null) {
                 return
             }
-            (itemView as ImageView).setImageResource(getUnselectPointRes())
+            for (i in 0 until container.childCount) {
+                (container.getChildAt(i) as? ImageView)?.setImageResource(getUnselectPointRes())
+            }
             (view as ImageView).setImageResource(getSelectPointRes())
             pos = cur
         }
