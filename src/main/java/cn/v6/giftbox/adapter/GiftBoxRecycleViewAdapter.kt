@@ -302,7 +302,7 @@ class GiftBoxRecycleViewAdapter(
             val payLoad = payloads[0]
             if ("redPacket" == payLoad) {
                 val gift = datas[position]
-                holder.giftTime?.text = gift.second.toString()
+                holder.giftTime?.text = TimeUtils.getMsBySecond(gift.second)
                 holder.giftNum?.visibility = View.VISIBLE
                 holder.giftNum?.text = gift.stockNum.toString() + "个"
 
