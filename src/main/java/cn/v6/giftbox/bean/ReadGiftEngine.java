@@ -59,12 +59,16 @@ public class ReadGiftEngine {
                 // Tags 12 and 13 are left out entirely; every other tag is cloned and filtered.
                 if (!"12".equals(wrapGiftType.getTag()) && !"13".equals(wrapGiftType.getTag())) {//过滤游戏礼物和寻宝
                     WrapGiftType shadowGiftType = wrapGiftType.clone();
-                    filter(isHaoXian, shadowGiftType.getTypeGiftList(), false);
+                    if (shadowGiftType.getTypeGiftList() != null) {
+                        filter(isHaoXian, shadowGiftType.getTypeGiftList(), false);
+                    }
                     if ("11".equals(wrapGiftType.getTag())) {//待请库存礼物
                         // If several tabs carry tag 11, only the last one's gifts stay in
                         // stockGiftList.
                         stockGiftList.clear();
-                        stockGiftList.addAll(shadowGiftType.getTypeGiftList());
+                        if (shadowGiftType.getTypeGiftList() != null) {
+                            stockGiftList.addAll(shadowGiftType.getTypeGiftList());
+                        }
                     }
                     // A tag 11 tab is always kept, even with no gifts; other tabs are kept only
                     // when they still hold gifts after filtering.
