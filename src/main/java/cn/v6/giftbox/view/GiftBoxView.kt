@@ -112,7 +112,7 @@ class GiftBoxView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    val TAG = "BaseGiftBoxDialog"
+    val TAG = "BaseGiftBoxDialog_" + System.identityHashCode(this)
     protected var df = DecimalFormat("###,###")
     protected var mGiftNumber: Long = 0
 
@@ -203,6 +203,8 @@ class GiftBoxView @JvmOverloads constructor(
     protected var isShowing = false
 
     private var mSendGiftToMultiPeopleDisposable: Disposable? = null
+
+    private var mDiscountPropDisposable: Disposable? = null
 
     /**
      * Setup order matters: initView and initSubView must bind the views before initSubUserInfo,
@@ -433,13 +435,12 @@ class GiftBoxView @JvmOverloads constructor(
             cleanSelectGiftState()
         }
         val size = mDisplayWrapTypeList.size
-        // A stock guide always looks in the last category. Positions are counted from finalIndex,
-        // so the result is offset by that index; for example, with 5 categories the first gift
-        // gets 5.
+        // A stock guide always looks in the last category, with positions counted from 0 in that
+        // category.
         if (calculate && isStoreGiftGuide) {
             val finalIndex = size - 1
             val wrapType = mDisplayWrapTypeList[finalIndex]
-            findGuideGiftView(finalIndex, giftId, calculate, finalIndex, wrapType)
+            findGuideGiftView(-1, giftId, calculate, finalIndex, wrapType)
         } else {
             // Otherwise categories are scanned in order and the first matching id wins, with
             // positions counted from 0 in that category.
@@ -904,8 +905,8 @@ class GiftBoxView @JvmOverloads constructor(
     }
 
     /**
-     * RxBus subscriptions are keyed by TAG, so detachEvent clears them all at once. The TCP and
-     * LiveData subscriptions are not covered by that.
+     * RxBus subscriptions are keyed by TAG, so detachEvent clears them all at once. The TCP
+     * subscription is disposed there separately; the LiveData subscriptions are not covered by that.
      */
     private fun attachEvent() {
         V6RxBus.INSTANCE.toObservable(TAG, UpdateCoinNum::class.java)
@@ -940,16 +941,16 @@ class GiftBoxView @JvmOverloads constructor(
                     event.num
                 )
             })
-        // 1030 is the socket type for discount prop messages. mPageAdapter is dereferenced with
-        // !!, so this needs loadViewPager to have built it.
-        TcpPipeBus.getInstance().toObservable(1030,
+        // 1030 is the socket type for discount prop messages. A message that arrives before
+        // loadViewPager has built mPageAdapter is skipped.
+        mDiscountPropDisposable = TcpPipeBus.getInstance().toObservable(1030,
             GiftDiscountPropMsg::class.java
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<GiftDiscountPropMsg> { giftDiscountPropMsg ->
                 LogUtils.dToFile(TAG, "giftDiscountPropMsg : $giftDiscountPropMsg")
                 if (giftDiscountPropMsg != null && giftDiscountPropMsg.getContent().getGiftDiscountPropBeanList() != null) {
-                    mPageAdapter!!.giftDiscountPropBeanList =
+                    mPageAdapter?.giftDiscountPropBeanList =
                         giftDiscountPropMsg.getContent().getGiftDiscountPropBeanList()
-                    mPageAdapter!!.notifyDataSetChanged()
+                    mPageAdapter?.notifyDataSetChanged()
                     LogUtils.dToFile(TAG, "giftDiscountPropMsg notifyDataSetChanged")
                 }
             })
@@ -1762,7 +1763,7 @@ class GiftBoxView @JvmOverloads constructor(
             rechargeBalanceView?.setText(String.format("%1\$s", df.format(shell)))
         } else {
             currencyTypeIcon?.setImageResource(R.drawable.common_currency6)
-            rechargeBalanceView?.setText(String.format("%1\$s", df.format(getLoadCoin())))
+            rechargeBalanceView?.setText(String.format("%1\$s", df.format(if (UserInfoUtils.isLogin()) getLoadCoin() ?: 0L else 0L)))
         }
     }
 
@@ -2077,5 +2078,6 @@ class GiftBoxView @JvmOverloads constructor(
     private fun detachEvent() {
         EventManager.getDefault().detach(mGiftSelectObserver, GiftBoxSelectEvent::class.java)
         V6RxBus.INSTANCE.clearObservableByHolderId(TAG)
+        mDiscountPropDisposable?.dispose()
     }
 }
