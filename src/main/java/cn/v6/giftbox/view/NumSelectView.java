@@ -100,8 +100,8 @@ public class NumSelectView extends RadioGroup implements SelectRadioButton.Handl
 	}
 
 	/**
-	 * Lists shorter than 3 only blank buttons; button3 and, for one entry, the others keep their
-	 * earlier text. An empty list reaches here only from outside notifyDataChanged.
+	 * Lists shorter than 3 fill the leading buttons and blank the rest. An empty list reaches here
+	 * only from outside notifyDataChanged.
 	 */
 	private void setData(List<SendNum> list) {
 		numbers = list;
@@ -112,11 +112,14 @@ public class NumSelectView extends RadioGroup implements SelectRadioButton.Handl
 
 		} else {
 			if(list.size() == 2){
-				button2.setText("");
+				button1.setText(list.get(0).num);
+				button2.setText(list.get(1).num);
+				button3.setText("");
 			}
 			if(list.size() == 1){
-				button1.setText("");
+				button1.setText(list.get(0).num);
 				button2.setText("");
+				button3.setText("");
 			}
 		}
 		if (listener != null) {
