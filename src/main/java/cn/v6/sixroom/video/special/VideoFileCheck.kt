@@ -19,10 +19,17 @@ object VideoFileCheck {
     fun checkVideoWidthAndHeightValid(file: File, maxWidth: Int, maxHeight: Int, widthAndHeight: IntArray): Boolean {
         var pass = false
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(file.absolutePath)
+        try {
+            mediaMetadataRetriever.setDataSource(file.absolutePath)
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            mediaMetadataRetriever.release()
+            return false
+        }
         val mimeType = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
         val videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
         val videoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+        mediaMetadataRetriever.release()
         Log.e(TAG, "mimeType : " + mimeType + ", videoHeight : " + videoHeight + ", videoWidth : " + videoWidth)
         try {
             // w1 is the height and w2 the width; a null or non-numeric value throws here, is
@@ -72,6 +79,7 @@ object VideoFileCheck {
             // The 8 header bytes have already been read, so only the rest of the box is skipped.
             fileContainer.skip(head.length - 8.toLong())
         }
+        fileContainer.closeRandomRead()
         return null != head
     }
 
