@@ -147,10 +147,9 @@ public class ActivitiesDataManager {
                         GetActivitiesBean.PopupItem serverPopupItem = serverPopupItemList.get(0);
                         for(int i=0;i<localPopupItemList.size();i++){
                             GetActivitiesBean.PopupItem tempLocalPopupItem = localPopupItemList.get(i);
-                            // equals is called on the server item's eventname, so that name must
-                            // not be null. The chartlet loop below uses the null-tolerant
-                            // TextUtils.equals instead.
-                            if(tempLocalPopupItem!=null && serverPopupItem.getEventname().equals(tempLocalPopupItem.getEventname())){
+                            // Names are compared with the null-tolerant TextUtils.equals, as in
+                            // the chartlet loop below.
+                            if(tempLocalPopupItem!=null && TextUtils.equals(serverPopupItem.getEventname(),tempLocalPopupItem.getEventname())){
                                 localPopupItemList.set(i,serverPopupItem);
                                 break;
                             }
