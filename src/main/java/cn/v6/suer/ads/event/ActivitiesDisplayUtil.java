@@ -100,10 +100,12 @@ public class ActivitiesDisplayUtil {
             jsonObject.put("popType", event.getPopType());
             jsonObject.put("showTm", 0);
             jsonObject.put("eventName", event.getEventName());
-            // pageInfo may be null here (it is null-checked above), and getPageType() on the next
-            // line would then throw NullPointerException outside the JSONException catch.
+            // pageInfo may be null here (it is null-checked above), in which case no pageType is
+            // added.
             jsonObject.put("pageInfo", pageInfo);
-            jsonObject.put("pageType", pageInfo.getPageType());
+            if (pageInfo != null) {
+                jsonObject.put("pageType", pageInfo.getPageType());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
