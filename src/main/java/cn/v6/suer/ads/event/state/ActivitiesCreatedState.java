@@ -180,6 +180,7 @@ public class ActivitiesCreatedState extends ActivitiesStateBase {
             }
         }).subscribe();
         addDispose(subscribe);
+        countDownDisposable = subscribe;
     }
 
     private void uploadStatisticLog(ActivitiesBean activitiesBean, String action, String actionMsg) {
