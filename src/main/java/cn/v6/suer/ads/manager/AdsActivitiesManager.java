@@ -602,6 +602,7 @@ public class AdsActivitiesManager {
             //确保下一次返回之后事件队列还可以弹xxx加入直播间, 活动图标正常展现
             pageInfo.clearHasShowOncePop();
             pageInfo.clearPopActivitiesGroupCount();
+            subscribePageMap.remove(pageClass.getName() + pageHashcode);
         }
     }
 
