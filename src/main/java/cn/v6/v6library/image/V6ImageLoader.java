@@ -70,6 +70,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -313,13 +314,11 @@ public class V6ImageLoader {
         final V6ImageInfo v6ImageInfo = new V6ImageInfo();
         v6ImageInfo.uri = uri;
         v6ImageInfo.holderId = holderId;
-        // The lookup starts before the caller subscribes, and the subject does not replay. A
-        // result published before subscription is missed.
-        loadImagePath(v6ImageInfo);
-        // Only events whose uri string matches this request pass through. Events with a null uri,
-        // such as holder-only cancel events, never reach the subscriber, but they can still end it
-        // through takeUntil.
-        return mPublishSubject.filter(new Predicate<V6ImageInfo>() {
+        // The lookup starts only once the caller is subscribed to the subject, which does not
+        // replay.
+        // Only events whose uri string matches this request pass through. A holder-only cancel
+        // event for this holderId completes the stream without being delivered.
+        return mPublishSubject.takeWhile(notCancelled(v6ImageInfo)).filter(new Predicate<V6ImageInfo>() {
             @Override
             public boolean test(V6ImageInfo v6ImageInfo) throws Exception {
                 if (v6ImageInfo.uri != null) {
@@ -338,15 +337,20 @@ public class V6ImageLoader {
                         }
                         return v6ImageInfo.holderId.equals(v6ImageInfo1.holderId);
                     }
-                }).subscribeOn(Schedulers.io());
+                }).mergeWith(Observable.<V6ImageInfo>empty().doOnComplete(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        loadImagePath(v6ImageInfo);
+                    }
+                })).subscribeOn(Schedulers.io());
 
     }
 
     //根据holderId取消订阅
     public void clearOnDestroyByHoldId(String holderId) {
         if (mPublishSubject != null) {
-            // Sends an event that carries only a holderId. Every pending stream whose takeUntil
-            // compares holderIds and finds this one will complete.
+            // Sends an event that carries only a holderId. Every pending stream with this holderId
+            // completes.
             V6ImageInfo v6ImageInfo = new V6ImageInfo();
             v6ImageInfo.holderId = holderId;
             mPublishSubject.onNext(v6ImageInfo);
@@ -598,9 +602,8 @@ public class V6ImageLoader {
 
             @Override
             public void onFailure(String id, Throwable throwable) {
-                // The failure event is a new V6ImageInfo, not the one this request's stream
+                // The failure is published on this request's V6ImageInfo, which its stream
                 // filters on.
-                V6ImageInfo v6ImageInfo = new V6ImageInfo();
                 v6ImageInfo.throwable = throwable;
                 mPublishSubject.onNext(v6ImageInfo);
             }
@@ -614,10 +617,21 @@ public class V6ImageLoader {
         return createObservable(v6ImageInfo);
     }
 
+    // False for a holder-only cancel event, sent by clearOnDestroyByHoldId, for this request's holderId.
+    private Predicate<V6ImageInfo> notCancelled(final V6ImageInfo v6ImageInfo) {
+        return new Predicate<V6ImageInfo>() {
+            @Override
+            public boolean test(V6ImageInfo v6ImageInfo1) throws Exception {
+                return v6ImageInfo1.uri != null || !v6ImageInfo.holderId.equals(v6ImageInfo1.holderId);
+            }
+        };
+    }
+
     //用于广播和订阅的
     private Observable<V6ImageInfo> createObservable(final V6ImageInfo v6ImageInfo) {
-        // Passes only events with this request's askId, and is delivered on the main thread.
-        return mPublishSubject.filter(new Predicate<V6ImageInfo>() {
+        // Passes only events with this request's askId, and is delivered on the main thread. A
+        // holder-only cancel event for this holderId completes the stream without being delivered.
+        return mPublishSubject.takeWhile(notCancelled(v6ImageInfo)).filter(new Predicate<V6ImageInfo>() {
             @Override
             public boolean test(V6ImageInfo v6ImageInfo1) throws Exception {
                 return v6ImageInfo.getAskId().equals(v6ImageInfo1.getAskId());
@@ -716,7 +730,6 @@ public class V6ImageLoader {
 
             @Override
             public void onFailure(String id, Throwable throwable) {
-                V6ImageInfo v6ImageInfo = new V6ImageInfo();
                 v6ImageInfo.throwable = throwable;
                 mPublishSubject.onNext(v6ImageInfo);
             }
