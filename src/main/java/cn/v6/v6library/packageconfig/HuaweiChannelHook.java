@@ -99,7 +99,7 @@ public class HuaweiChannelHook {
     private static void readSplitChannel() {
         String channel = readChannelFromHwaWei();
         if (channel != null && channel.contains("-")) {
-            String[] pair = channel.split("-");
+            String[] pair = channel.split("-", -1);
             channel_name = pair[1] + "_";
             channel_num = pair[0];
             LogUtils.eToFile(TAG, "channel_name==" + channel_name + " ,channel_num==" + channel_num);
