@@ -114,6 +114,9 @@ public class ChatSocketService implements ReceiveListener {
                     @Override
                     public void onFailed(Throwable e) {
                         isConnecting = false;
+                        if (stop) {
+                            return;
+                        }
                         LogUtils.dToFile(TAG, "error tryUpdateAddress");
                         tryUpdateAddress();
                     }
