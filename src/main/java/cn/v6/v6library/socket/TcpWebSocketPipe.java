@@ -243,6 +243,12 @@ class TcpWebSocketPipe extends TcpPipe {
                 // This disposes every subscription in the composite, including heartbeat and
                 // queued work, and cancels the socket before the 1-second retry delay starts.
                 clear();
+                synchronized (retryBuff) {
+                    for (WebSocket pending : retryBuff) {
+                        pending.cancel();
+                    }
+                    retryBuff.clear();
+                }
                 Observable.timer(1, TimeUnit.SECONDS)
                         .observeOn(getTcpSchedulers())
                         .doOnDispose(new Action() {
@@ -381,6 +387,11 @@ class TcpWebSocketPipe extends TcpPipe {
             public void onStop() {
                 // This disposes all subscriptions and cancels the current socket.
                 clear();
+                synchronized (connectState.retryBuff) {
+                    for (WebSocket pending : connectState.retryBuff) {
+                        pending.cancel();
+                    }
+                }
             }
 
             @Override
