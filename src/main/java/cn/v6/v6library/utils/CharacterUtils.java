@@ -83,8 +83,12 @@ public class CharacterUtils {
 		if (TextUtils.isEmpty(s) || !isNumeric(s)) {
 			return 0;
 		}
-		// Digit strings too long for int still make parseInt throw NumberFormatException.
-		return Integer.parseInt(s);
+		// Digit strings too long for int return 0.
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/** 字符串转换为int型 */
@@ -95,7 +99,11 @@ public class CharacterUtils {
 		if (!isNumericAll(s)) {
 			return 0;
 		}
-		return Integer.parseInt(s);
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/** 字符串转换为double型 */
@@ -139,9 +147,13 @@ public class CharacterUtils {
 
 	/** 字符串转换为float型 */
 	public static float convertToFloat(String s) {
-		// Because of isNumeric, decimals such as "1.5" return 0f.
-		if (!TextUtils.isEmpty(s) && isNumeric(s)) {
-			return Float.parseFloat(s);
+		// Strings that are not valid numbers return 0f.
+		if (!TextUtils.isEmpty(s)) {
+			try {
+				return Float.parseFloat(s);
+			} catch (NumberFormatException e) {
+				return 0f;
+			}
 		} else {
 			return 0f;
 		}
