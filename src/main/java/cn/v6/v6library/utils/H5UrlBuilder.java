@@ -89,7 +89,7 @@ public class H5UrlBuilder {
     //根据key判断是否存在，存在则不添加，不存在则添加参数
     public String build(String key, String value) {
         if (null != mUri) {
-            Set<String> queryUrl = mUri.getQueryParameterNames();
+            Set<String> queryUrl = mUri.isOpaque() ? null : mUri.getQueryParameterNames();
             if (CollectionUtils.isEmpty(queryUrl)) {
                 append(key, value);
             } else {
