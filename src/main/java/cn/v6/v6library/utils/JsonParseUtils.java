@@ -45,7 +45,7 @@ public final class JsonParseUtils {
      * The value of key as a string, or "" when the key is missing or null.
      */
     public static String getString(JSONObject jsonObject, String key) {
-        return jsonObject.optString(key);
+        return jsonObject.isNull(key) ? "" : jsonObject.optString(key);
     }
 
     public static boolean isJson(String json) {
