@@ -369,24 +369,24 @@ public class LocalKVDataStore {
             } else {
                 if (defaultValues instanceof String) {
                     String tempValue = sp.getString(key, (String) defaultValues);
-                    // Unlike the helpers above, the instance is not null-checked on this path.
-                    DataStoreMMKVImpl.Companion.getInstance().put(key, tempValue);
+                    // Like the helpers above, the write is skipped when the instance is null.
+                    putMMKvData(key, tempValue);
                     return tempValue;
                 } else if (defaultValues instanceof Integer) {
                     int tempValue = sp.getInt(key, (Integer) defaultValues);
-                    DataStoreMMKVImpl.Companion.getInstance().put(key, tempValue);
+                    putMMKvData(key, tempValue);
                     return tempValue;
                 } else if (defaultValues instanceof Boolean) {
                     boolean tempValue = sp.getBoolean(key, (Boolean) defaultValues);
-                    DataStoreMMKVImpl.Companion.getInstance().put(key, tempValue);
+                    putMMKvData(key, tempValue);
                     return tempValue;
                 } else if (defaultValues instanceof Float) {
                     float tempValue = sp.getFloat(key, (Float) defaultValues);
-                    DataStoreMMKVImpl.Companion.getInstance().put(key, tempValue);
+                    putMMKvData(key, tempValue);
                     return tempValue;
                 } else if (defaultValues instanceof Long) {
                     long tempValue = sp.getLong(key, (Long) defaultValues);
-                    DataStoreMMKVImpl.Companion.getInstance().put(key, tempValue);
+                    putMMKvData(key, tempValue);
                     return tempValue;
                 }
             }
