@@ -11,9 +11,9 @@ public class RandomUtils {
 	 */
 	public static int getLimitRandom(int min, int max){
         Random rand = new Random();    
-        // nextInt(max) requires max > 0. Example: min 3, max 5 gives r % 3 + 3 with r in 0..4, so
-        // 3..5.
-        return rand.nextInt(max) % (max - min + 1) + min;
+        // nextInt(n) requires n > 0, so max must not be less than min. Example: min 3, max 5 gives
+        // nextInt(3) + 3, so 3..5.
+        return rand.nextInt(max - min + 1) + min;
 	}
 
 }
