@@ -151,7 +151,7 @@ public class TimeUtils {
                 // 计算年龄
                 long days = (nowtime.getTime() - birthday.getTime()) / (1000 * 60 * 60 * 24) + 1;
                 float temp = days / 365f;
-                return Integer.valueOf(new DecimalFormat("#").format(temp));
+                return (int) temp;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -215,7 +215,7 @@ public class TimeUtils {
      */
     public static String calculateTimeWithLong(long time) {
         String dateTime = getDateDetailForFigure(time);
-        return calculateTimeWithStr(dateTime);
+        return calculateTimeWithStr(dateTime, "yyyy-MM-dd HH:mm");
     }
 
     /**
@@ -522,9 +522,9 @@ public class TimeUtils {
             Date futureDate = new Date(time * 1000L);
             try {
                 String pattern = "";
-                if (time >= 0 && time < 24 * 60 * 60) {
+                if (isToday(time * 1000L)) {
                     pattern = "今天 HH:mm";
-                } else if (time >= 24 * 60 * 60 && time < 2 * 24 * 60 * 60) {
+                } else if (isToday(time * 1000L + DAY)) {
                     pattern = "昨天  HH:mm";
                 } else {
                     pattern = "MM月dd日 HH:mm";
@@ -577,7 +577,7 @@ public class TimeUtils {
             return "今天";
         }
 
-        return strTime;
+        return new SimpleDateFormat(strTime, Locale.CHINA).format(d1);
     }
 
     /**
@@ -717,10 +717,10 @@ public class TimeUtils {
             if (hour <= 3) {
                 language = hour + "小时前";
             } else {
-                language = "今天" + getFormatTime(time, "HH:mm");
+                language = (isToday(ms * 1000L) ? "今天" : "昨天") + getFormatTime(time, "HH:mm");
             }
         } else if (timer >= 24 * 60 * 60 && timer <= 2 * 24 * 60 * 60) {
-            language = "昨天" + getFormatTime(time, "HH:mm");
+            language = (isToday(ms * 1000L + DAY) ? "昨天" : "前天") + getFormatTime(time, "HH:mm");
         } else if (timer >= 2 * 24 * 60 * 60 && timer <= 7 * 24 * 60 * 60) {
             language = (timer / 60 / 60 / 24) + "天前";
         } else if (timer >= 7 * 24 * 60 * 60) {
@@ -1045,6 +1045,16 @@ public class TimeUtils {
                 } else   //不是闰年
                 {
                     timeDistance += 365;
+                }
+            }
+
+            for (int i = year2; i < year1; i++) {
+                if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0)    //闰年
+                {
+                    timeDistance -= 366;
+                } else   //不是闰年
+                {
+                    timeDistance -= 365;
                 }
             }
 
