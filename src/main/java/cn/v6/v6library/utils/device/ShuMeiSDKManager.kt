@@ -13,7 +13,7 @@ object ShuMeiSDKManager {
         LocalKVDataStore.put(SP_DEVICEID_SHUMEI, deviceId )
     }
     private fun getShuMeiSDKDeviceId():String{
-        return LocalKVDataStore.get(SP_DEVICEID_SHUMEI,SmAntiFraud.getDeviceId()) as String
+        return (LocalKVDataStore.get(SP_DEVICEID_SHUMEI,SmAntiFraud.getDeviceId()) as? String) ?: ""
     }
 
     /**
