@@ -191,6 +191,17 @@ class GiftBoxViewTest {
         assertEquals(listOf("3002"), dart.awaitSent("FlutterGiftBoxApi.showUserInfoCard"))
     }
 
+    @Test
+    fun reopenedBoxKeepsDartCallsWhenTheOldOneIsDisposedAfterIt() {
+        val old = open()
+        val box = open(viewId = 2)
+        (old.parent as ViewGroup).removeView(old)
+        app.activity.flutterEngine!!.platformViewsController.disposeView(1)
+        dart.call("HostGiftBoxApi.updateCoinUI", "800", "0")
+
+        runUntil { box.req<TextView>(R.id.tv_recharge_balance).text == "800" }
+    }
+
     private fun connectSocket() {
         TcpPipeBus.getInstance().publicCache.remove("auth_key")
         dart.call("HostSocketMessageApi.toAddSocketEventTypeID", 201L)
@@ -198,10 +209,10 @@ class GiftBoxViewTest {
         runUntil { TcpPipeBus.getInstance().publicCache.getString("auth_key") != null }
     }
 
-    private fun open(stock: String = "", maixu: String = ""): GiftBoxView {
+    private fun open(stock: String = "", maixu: String = "", viewId: Int = 1): GiftBoxView {
         val args = mapOf("stock" to stock, "guideId" to "", "maixu" to maixu)
         val view = app.activity.flutterEngine!!.platformViewsController
-            .createView(app.activity, "plugins.flutter.io/gift_box_view", 1, DartCodec.encodeMessage(args)).view as GiftBoxView
+            .createView(app.activity, "plugins.flutter.io/gift_box_view", viewId, DartCodec.encodeMessage(args)).view as GiftBoxView
         app.activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         idle()
         return view

@@ -47,14 +47,20 @@ class GiftBoxView(
      * Used as the bus holder id for every subscription, so dispose() can drop them all in one
      * call.
      */
-    private val TAG = "GiftBoxView"
+    private val TAG = "GiftBoxView_$id"
     private lateinit var giftBoxView: cn.v6.giftbox.view.GiftBoxView
     private var flutterGiftBoxApi: GiftBoxPigeon.FlutterGiftBoxApi? = null
 
+    companion object {
+        private var activeHost: GiftBoxView? = null
+    }
+
     init {
        // Registers this instance as the host handler on the messenger. dispose() clears it by
-       // passing null, so calls that arrive after disposal do not reach a dead view.
+       // passing null unless a newer view has taken over, so calls that arrive after disposal do
+       // not reach a dead view.
        GiftBoxPigeon.HostGiftBoxApi.setup(messenger, this)
+       activeHost = this
 
         flutterGiftBoxApi = GiftBoxPigeon.FlutterGiftBoxApi(messenger)
         initEventBus()
@@ -223,7 +229,10 @@ class GiftBoxView(
         // Subscriptions are cleared first, so no bus event reaches the Flutter API after it is
         // nulled below.
         V6RxBus.clearObservableByHolderId(TAG)
-        GiftBoxPigeon.HostGiftBoxApi.setup(messenger, null)
+        if (activeHost === this) {
+            GiftBoxPigeon.HostGiftBoxApi.setup(messenger, null)
+            activeHost = null
+        }
         giftBoxView.onDismiss()
         flutterGiftBoxApi = null
         V6RxBus.postEvent(RadioGiftBoxHeightEvent(0))
