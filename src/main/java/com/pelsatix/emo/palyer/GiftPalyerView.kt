@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class GiftPalyerView constructor(context: Context, messenger: BinaryMessenger?, id: Int, params: Any?): PlatformView {
     var context :Context = context;
-    private var TAG = "GiftPalyerView";
+    private var TAG = "GiftPalyerView_$id";
     private lateinit var giftDynamicView: GiftDynamicView
     private var giftPlayView: RelativeLayout = RelativeLayout(this.context)
     private var giftStaticView: GiftStaticView? = null
@@ -60,8 +60,8 @@ class GiftPalyerView constructor(context: Context, messenger: BinaryMessenger?, 
         initGiftStaticManager(giftPlayView)
     }
     private fun initEvent(){
-        // Both subscriptions are keyed by TAG, which dispose uses to clear them; every instance
-        // shares the same key.
+        // Both subscriptions are keyed by TAG, which dispose uses to clear them; each instance
+        // has its own key.
         V6RxBus.toObservable(TAG, GiftCleanAnimationBtnState::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
