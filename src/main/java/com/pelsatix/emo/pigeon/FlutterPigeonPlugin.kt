@@ -244,10 +244,12 @@ class FlutterPigeonPlugin : FlutterPlugin , MethodChannel.MethodCallHandler , So
 
     override fun stopSocket(uid: String?) {
         val iterator = chatMsgSockets.iterator()
-        // Only the first entry of the map is stopped and removed, whatever uid is passed, and
-        // nothing happens when the map is empty.
-        if (iterator.hasNext()) {
-            val socket = iterator.next().value
+        // Only the entry for the given uid is stopped and removed, and nothing happens when no
+        // socket is kept for that uid.
+        while (iterator.hasNext()) {
+            val entry = iterator.next()
+            if (entry.key != uid) continue
+            val socket = entry.value
             socket.stopSocket()
             iterator.remove()
         }

@@ -29,6 +29,7 @@ class ChatSocketTest {
         standIns = StandIns.start()
         standIns.addUser("1001", "enc-1001", "Viewer")
         standIns.addUser("2002", "enc-2002", "Anchor")
+        standIns.addUser("3003", "enc-3003", "Second anchor")
     }
 
     @After
@@ -42,14 +43,19 @@ class ChatSocketTest {
             .map { ((it.second as List<*>)[0] as PigeonValue).fields.let { f -> (f[0] as Number).toInt() to f[1] as String } }
     }
 
+    /** Dart's launch and login: the app's info, then the viewer's user info and encpass. */
+    private fun DartPlayer.logInAsViewer() {
+        call("HostAppInfo.initAPPInfo")
+        awaitSent("FlutterAppInfo.initAPPInfoSuccess")
+        call("HostInfoApi.updateUserInfo", """{"id":"1001","alias":"Viewer"}""")
+        call("HostInfoApi.updateEncpass", "enc-1001")
+    }
+
     @Test
     fun dartConnectsGetsAllowedMessagesSendsAndStops() {
         LaunchedApp().use { app ->
             val dart = app.dart
-            dart.call("HostAppInfo.initAPPInfo")
-            dart.awaitSent("FlutterAppInfo.initAPPInfoSuccess")
-            dart.call("HostInfoApi.updateUserInfo", """{"id":"1001","alias":"Viewer"}""")
-            dart.call("HostInfoApi.updateEncpass", "enc-1001")
+            dart.logInAsViewer()
             dart.call("HostSocketMessageApi.toAddSocketEventTypeID", 408L)
             dart.call("HostSocketMessageApi.toAddSocketEventTypeID", 201L)
             val replies = CopyOnWriteArrayList<TcpResponse>()
@@ -71,6 +77,22 @@ class ChatSocketTest {
 
             dart.call("HostSocketMessageApi.stopSocket", "2002")
             awaitTrue("left the room") { chat.roomUsers("2002").isEmpty() }
+        }
+    }
+
+    @Test
+    fun stopSocketStopsOnlyTheSocketOfThatRoom() {
+        LaunchedApp().use { app ->
+            val dart = app.dart
+            dart.logInAsViewer()
+            dart.call("HostSocketMessageApi.connectSocket", "2002", "0")
+            dart.call("HostSocketMessageApi.connectSocket", "3003", "0")
+            awaitTrue("both rooms joined") { chat.roomUsers("2002") == listOf("1001") && chat.roomUsers("3003") == listOf("1001") }
+
+            dart.call("HostSocketMessageApi.stopSocket", "3003")
+            awaitTrue("left the second room") { chat.roomUsers("3003").isEmpty() }
+            assertEquals(listOf("1001"), chat.roomUsers("2002"))
+            dart.call("HostSocketMessageApi.stopSocket", "2002")
         }
     }
 
