@@ -132,8 +132,8 @@ public class GiftStaticTask2Impl implements StaticSurfaceAsynInitDraw {
                     }
                 }
 
-                point.x = (int) (endPoint.x - dx + rx - halfWidth);
-                point.y = (int) (endPoint.y - dy + ry - halfWidth);
+                point.x = endPoint.x - dx + rx - halfWidth;
+                point.y = endPoint.y - dy + ry - halfWidth;
                 point.scale = scale;
                 point.scaleWidth = halfWidth;
 

@@ -141,8 +141,8 @@ public class GiftStaticTaskImpl implements StaticSurfaceAsynInitDraw {
                         point.alpha+=50;
                     }
                 }
-                point.x = (int) (endPoint.x - dx + rx - halfWidth);
-                point.y = (int) (endPoint.y - dy + ry - halfWidth);
+                point.x = endPoint.x - dx + rx - halfWidth;
+                point.y = endPoint.y - dy + ry - halfWidth;
                 point.scale = scale;
                 point.scaleWidth = halfWidth;
 

@@ -66,8 +66,8 @@ public class BoxRecyclerView extends RecyclerView implements PagerGridLayoutMana
             case MotionEvent.ACTION_MOVE:
                 int endX = (int) ev.getX();
                 int endY = (int) ev.getY();
-                int distanceX = (int) (endX - startX);
-                int distanceY = (int) (endY - startY);
+                int distanceX = endX - startX;
+                int distanceY = endY - startY;
                 //根据滑动的距离和方向来处理滑动冲突
                 if (getParent() != null) {
                     if (Math.abs(distanceX) > Math.abs(distanceY))//X轴移动

@@ -196,7 +196,7 @@ public class HuaweiChannelHook {
                                 // The flag is set only on success, so a failed upload is tried
                                 // again on the next call.
                                 LocalKVDataStore.put(UPLOAD_BEHAVIOR, true);
-                                Log.i(TAG, "uploadAdvBehavior---flag==>" + "001, content==>" + (String) bean.getContent());
+                                Log.i(TAG, "uploadAdvBehavior---flag==>" + "001, content==>" + bean.getContent());
                             },
                             e -> {
                                 if (e instanceof ServerException) {
