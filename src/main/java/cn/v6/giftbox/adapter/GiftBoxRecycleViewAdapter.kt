@@ -379,8 +379,8 @@ class GiftBoxRecycleViewAdapter(
         // Remaining time is tiered by unit. For example, 90,000,000 ms left is over one day and
         // gives 1 day; 7,200,000 ms gives 2 hours; 120,000 ms gives 2 minutes. Integer division
         // truncates, so 1.9 days shows as 1.
-        if (remainingMillis > 86400000L) {
-            val days = remainingMillis / 86400000L
+        if (remainingMillis > TimeUtils.DAY) {
+            val days = remainingMillis / TimeUtils.DAY
             return Html.fromHtml(
                 ContextHolder.getContext()
                     .getString(R.string.expiry_info, exTmNum, days.toString(), "天")
@@ -389,15 +389,15 @@ class GiftBoxRecycleViewAdapter(
         // Exactly 86,400,000 ms falls outside the day branch (strict >) and outside this range
         // (until excludes it), so exactly one day left returns null, as do exactly one hour and
         // exactly one minute.
-        if (remainingMillis in 3600001L until 86400000L) {
-            val hours = remainingMillis / 3600000
+        if (remainingMillis in 3600001L until TimeUtils.DAY) {
+            val hours = remainingMillis / TimeUtils.HOUR
             return Html.fromHtml(
                 ContextHolder.getContext()
                     .getString(R.string.expiry_info, exTmNum, hours.toString(), "小时")
             )
         }
-        if (remainingMillis in 60001L until 3600000L) {
-            val minutes = remainingMillis / 60000
+        if (remainingMillis in 60001L until TimeUtils.HOUR) {
+            val minutes = remainingMillis / TimeUtils.MINUTE
             return Html.fromHtml(
                 ContextHolder.getContext()
                     .getString(R.string.expiry_info, exTmNum, minutes.toString(), "分钟")

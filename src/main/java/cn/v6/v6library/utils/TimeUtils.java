@@ -149,7 +149,7 @@ public class TimeUtils {
                 // 计算生日
                 Date birthday = simpleDateFormat.parse(str);
                 // 计算年龄
-                long days = (nowtime.getTime() - birthday.getTime()) / (1000 * 60 * 60 * 24) + 1;
+                long days = (nowtime.getTime() - birthday.getTime()) / DAY + 1;
                 float temp = days / 365f;
                 return (int) temp;
             } catch (ParseException e) {
@@ -465,8 +465,8 @@ public class TimeUtils {
         // UTC+8 the offset is 28800000.
         int zoneOffset = Calendar.getInstance().getTimeZone().getRawOffset();
         long long_time = System.currentTimeMillis();
-        long currentTime = (long_time + zoneOffset) / (24 * 60 * 60 * 1000);
-        long inTime = (time.getTime() + (long) zoneOffset) / (24 * 60 * 60 * 1000);
+        long currentTime = (long_time + zoneOffset) / DAY;
+        long inTime = (time.getTime() + (long) zoneOffset) / DAY;
         String dateStr;
         String pattern = "今天 MM月dd日  HH:mm";
         // Only differences of -1, 0, 1 and 2 days get a word prefix. Any other distance drops the
@@ -501,8 +501,8 @@ public class TimeUtils {
         int zoneOffset = Calendar.getInstance().getTimeZone().getRawOffset();
         // Uses the same day-index scheme as getTodayOrYesterday: local-shifted millis divided by
         // 86400000.
-        long currentTime = (System.currentTimeMillis() + (long) zoneOffset) / (24 * 60 * 60 * 1000);
-        long inTime = (long_time + (long) zoneOffset) / (24 * 60 * 60 * 1000);
+        long currentTime = (System.currentTimeMillis() + (long) zoneOffset) / DAY;
+        long inTime = (long_time + (long) zoneOffset) / DAY;
         boolean flag = false;
 
         if (inTime - currentTime == 0) { // 表示是今天
@@ -683,7 +683,7 @@ public class TimeUtils {
      * @param dateLong 毫秒
      */
     public static long computeDay(long dateLong) {
-        return dateLong / 86400000;//一天
+        return dateLong / DAY;//一天
     }
 
 
