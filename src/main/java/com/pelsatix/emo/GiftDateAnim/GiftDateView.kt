@@ -22,7 +22,7 @@ class GiftDateView(
 ) : PlatformView, GiftAnimationChannel.DateSuccessAnimationHostChannel {
 
     private var lifecycleOwner: LifecycleOwner? = null
-    private var TAG = "GiftBoxView"
+    private var TAG = "GiftDateView"
     var flutterPlugin: GiftAnimationChannel.DateSuccessAnimationFlutterChannel? = null
     private val enterView: GiftAnimView
     override fun getView(): View {

@@ -22,7 +22,7 @@ class EnterView(
     params: Map<String, Any>
 ) : PlatformView, EnterVideoPigeon.EnterVideoApi {
 
-    private val TAG = "GiftBoxView"
+    private val TAG = "EnterView"
     private val enterView: EnterVideoView
 
     var flutterPlugin: EnterVideoPigeon.FlutterPlayerEnterViewApi? = null
