@@ -51,8 +51,8 @@ public final class AdSp {
      * @param eventName
      */
     public static long getPopupTime(String eventName) {
-        // Reads the eventName key itself, which putPopupCount fills with an int count, not the
-        // "timestamp" key. Returns -1 when the key is absent.
+        // Reads the key as given; callers pass their event key plus "timestamp", which
+        // putPopupCount fills with the save time. Returns -1 when the key is absent.
         return (long) LocalKVDataStore.get(FILE_NAME, eventName, -1L);
     }
 }
