@@ -10,6 +10,7 @@ import cn.v6.gift.bean.GiftDynamicBean
 import cn.v6.gift.bean.StaticGift
 import cn.v6.gift.bean.UpdateCoinWealthBean
 import cn.v6.gift.bean.VapInfo
+import cn.v6.gift.constarts.PropsId
 import cn.v6.gift.event.UpdateCoinNum
 import cn.v6.gift.manager.GiftVoiceManager
 import cn.v6.gift.processor.DynamicGIftQueue
@@ -238,9 +239,9 @@ class GiftDynamicViewManger{
             return
         }
         var giftItemBean: Gift
-        // Items 7570, 7569 and 8667 skip the config lookup and use a blank Gift, and handleLogic
+        // Gold, silver and diamond guard items skip the config lookup and use a blank Gift, and handleLogic
         // is not run for them, so no bus event is posted.
-        val isOtherMessage= systemGiftMes.item == 7570 || systemGiftMes.item == 7569 || systemGiftMes.item == 8667
+        val isOtherMessage= systemGiftMes.item == PropsId.ID_GOLD_GUARD || systemGiftMes.item == PropsId.ID_SILVER_GUARD || systemGiftMes.item == PropsId.ID_DIAMOND_GUARD
         if (isOtherMessage) {
             giftItemBean = Gift()
             LogUtils.d(TAG, "201 is process giftItemBean" + giftItemBean)
