@@ -243,16 +243,9 @@ class FlutterPigeonPlugin : FlutterPlugin , MethodChannel.MethodCallHandler , So
     }
 
     override fun stopSocket(uid: String?) {
-        val iterator = chatMsgSockets.iterator()
-        // Only the entry for the given uid is stopped and removed, and nothing happens when no
-        // socket is kept for that uid.
-        while (iterator.hasNext()) {
-            val entry = iterator.next()
-            if (entry.key != uid) continue
-            val socket = entry.value
-            socket.stopSocket()
-            iterator.remove()
-        }
+        // Only the socket kept for the given uid is stopped and removed, as connectSocket looks it
+        // up; nothing happens when none is kept for that uid.
+        chatMsgSockets.remove(uid)?.stopSocket()
     }
 
     override fun cleanGiftAnimation() {
