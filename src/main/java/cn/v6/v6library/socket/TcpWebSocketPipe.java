@@ -243,12 +243,8 @@ class TcpWebSocketPipe extends TcpPipe {
                 // This disposes every subscription in the composite, including heartbeat and
                 // queued work, and cancels the socket before the 1-second retry delay starts.
                 clear();
-                synchronized (retryBuff) {
-                    for (WebSocket pending : retryBuff) {
-                        pending.cancel();
-                    }
-                    retryBuff.clear();
-                }
+                cancelPendingSockets();
+                retryBuff.clear();
                 Observable.timer(1, TimeUnit.SECONDS)
                         .observeOn(getTcpSchedulers())
                         .doOnDispose(new Action() {
@@ -387,11 +383,7 @@ class TcpWebSocketPipe extends TcpPipe {
             public void onStop() {
                 // This disposes all subscriptions and cancels the current socket.
                 clear();
-                synchronized (connectState.retryBuff) {
-                    for (WebSocket pending : connectState.retryBuff) {
-                        pending.cancel();
-                    }
-                }
+                connectState.cancelPendingSockets();
             }
 
             @Override
@@ -626,6 +618,18 @@ class TcpWebSocketPipe extends TcpPipe {
         protected final void clear() {
             clearCompositeDisposable();
             cancelWebSocket();
+        }
+
+        /**
+         * Cancels every socket this state opened that is still in retryBuff, so an attempt still
+         * connecting cannot open later with no owner.
+         */
+        protected final void cancelPendingSockets() {
+            synchronized (retryBuff) {
+                for (WebSocket pending : retryBuff) {
+                    pending.cancel();
+                }
+            }
         }
 
     }
