@@ -1033,6 +1033,10 @@ public class TimeUtils {
         int year2 = cal2.get(Calendar.YEAR);
         if (year1 != year2)   //不同年
         {
+            // A later date1 gives the negative of the distance counted from date2.
+            if (year1 > year2) {
+                return -differentDays(date2, date1);
+            }
             int timeDistance = 0;
             // Adds the full length of each year from year1 up to but not including year2, using
             // the Gregorian leap rule. The day-of-year difference then corrects for where each
@@ -1045,16 +1049,6 @@ public class TimeUtils {
                 } else   //不是闰年
                 {
                     timeDistance += 365;
-                }
-            }
-
-            for (int i = year2; i < year1; i++) {
-                if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0)    //闰年
-                {
-                    timeDistance -= 366;
-                } else   //不是闰年
-                {
-                    timeDistance -= 365;
                 }
             }
 
