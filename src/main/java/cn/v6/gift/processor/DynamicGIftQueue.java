@@ -4,6 +4,7 @@ import cn.v6.gift.bean.Gift;
 import cn.v6.gift.bean.GiftDynamicBean;
 import cn.v6.v6library.utils.CharacterUtils;
 import cn.v6.v6library.utils.LogUtils;
+import cn.v6.v6library.utils.UserInfoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class DynamicGIftQueue {
         if (gift.getDynamicPriority() > 0) {
             LogUtils.e("DynamicGift", "getDynamicPriority >0 ");
             bean.setAllValue((long) gift.getDynamicPriority() + gift.getDisplayType());
-        } else if (gift.getFid() > 0 && gift.getFid() == CharacterUtils.convertToInt("")) {
+        } else if (gift.getFid() > 0 && gift.getFid() == CharacterUtils.convertToInt(UserInfoUtils.getLoginUID())) {
             bean.setAllValue(2147483645L);
         }
     }

@@ -1,7 +1,9 @@
 package cn.v6.gift.processor;
 
 import cn.v6.gift.bean.Gift;
+import cn.v6.v6library.utils.CharacterUtils;
 import cn.v6.v6library.utils.LogUtils;
+import cn.v6.v6library.utils.UserInfoUtils;
 
 import java.util.PriorityQueue;
 
@@ -32,6 +34,7 @@ abstract class Processor implements GiftBarChain {
      * 是否自己收送礼
      */
     boolean isSelf(Gift gift) {
+        loginUid = CharacterUtils.convertToInt(UserInfoUtils.getLoginUID());
         return loginUid == gift.getFid();
     }
 

@@ -2,11 +2,14 @@ package cn.v6.gift.processor
 
 import cn.v6.gift.bean.Gift
 import cn.v6.v6library.ContextHolder
+import cn.v6.v6library.bean.UserInfoBean
 import cn.v6.v6library.utils.FileStoragePathConfig
 import cn.v6.v6library.utils.MD5Utils
+import cn.v6.v6library.utils.UserInfoUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +50,23 @@ class DynamicGIftQueueTest {
         assertEquals(listOf("3", "2", "4", "1"), order.map { it.giftId })
         assertEquals("10", order[0].type)
         assertEquals(File(FileStoragePathConfig.getGiftResVapPath(), MD5Utils.getMD5Str("http://127.0.0.1/gift/3.mp4") + ".mp4").absolutePath, order[0].mp4LocalPath)
+    }
+
+    @Test
+    fun theLoggedInUsersOwnGiftsAreKnownByTheirSender() {
+        UserInfoUtils.setUserInfoBean(UserInfoBean().apply { id = "1001" })
+        try {
+            queue.proccedGift(vapGift("1", "50"))
+            queue.proccedGift(vapGift("2", "5").apply { fid = 1001 })
+            assertEquals("2", queue.poll()!!.giftId)
+
+            val chain = ProcessChainImp()
+            chain.handle(Gift().apply { fid = 1001 })
+            chain.handle(Gift().apply { fid = 7 })
+            assertTrue(chain.selfQueue.single().fid == 1001 && chain.queue.single().fid == 7)
+        } finally {
+            UserInfoUtils.setUserInfoBean(null)
+        }
     }
 
     @Test
