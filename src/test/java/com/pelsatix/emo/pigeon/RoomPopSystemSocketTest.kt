@@ -42,8 +42,9 @@ class RoomPopSystemSocketTest {
         standIns.close()
     }
 
-    private fun chartlet(name: String, position: String) =
-        """{"eventname":"$name","stm":"${now - 60}","etm":"${now + 3600}","url":"https://h5.test/$name","sH":"60","sW":"60",
+    /** signle 0 is a chartlet shown once, alone at its position; 1 one shown without limit. */
+    private fun chartlet(name: String, position: String, signle: Int = 0) =
+        """{"eventname":"$name","stm":"${now - 60}","etm":"${now + 3600}","url":"https://h5.test/$name","sH":"60","sW":"60","signle":$signle,
            "position":"$position","role":"all","tpltype":["voiceRoom"],"app_name":{"android":[]}}"""
 
     private fun chartletsShown(): List<String> = dart.received.filter { it.first.endsWith("FlutterPopUpSystem.showChartlet") }
@@ -63,7 +64,8 @@ class RoomPopSystemSocketTest {
 
     @Test
     fun theRoomsChartletsFromTheChatServerReachDart() {
-        standIns.chat.putPopup("2002", 320, """{"chartlet":[${chartlet("roomBadge", "room_right_bottom")},
+        standIns.chat.putPopup("2002", 320, """{"chartlet":[${chartlet("rotating", "room_right_bottom", 1)},
+            ${chartlet("roomBadge", "room_right_bottom")},
             ${chartlet("indexOnly", "index_right_bottom")}],"chartlet_sec":[{"p":"room_right_bottom","s":"15"}]}""")
         dart.call("HostSocketMessageApi.connectSocket", "2002", "0")
         await("login", 15) { standIns.chat.roomUsers("2002") == listOf("1001") }
@@ -71,7 +73,7 @@ class RoomPopSystemSocketTest {
         for (call in listOf("init", "onCreate", "onResume")) dart.call("HostPopUpSystem.$call", "ROOM")
         dart.call("HostPopUpSystemInfo.getActivitiesSocketData", "2002", "320", "1")
 
-        // a 320 without its 322 is sent after five seconds
+        // a 320 without its 322 is sent after five seconds; the once-only chartlet stands alone
         await("the 320 chartlet", 10) { chartletsShown().isNotEmpty() }
         assertEquals(listOf("roomBadge"), chartletsShown())
     }

@@ -39,9 +39,8 @@ public class ChartletActivitiesBean extends ActivitiesBean implements Serializab
         this.endTime = Long.parseLong(item.getEtm());
         this.url = item.getUrl();
         this.position = item.getPosition();
-        // Only signle == 1 counts as single; any other value, including a missing field (0), gives
-        // false.
-        this.single = item.getSignle()==1;
+        // signle 0 is a chartlet shown once (single), 1 one shown without limit.
+        this.single = item.getSignle()==0;
         this.sort = item.getSort();
         this.sHeight = Integer.parseInt(item.getsH());
         this.sWidth = Integer.parseInt(item.getsW());

@@ -55,7 +55,6 @@ public class GetActivitiesBean implements Serializable {
         private int sort; //置顶排序
         /**
          * Field name is spelled signle, and Gson matches the JSON key by that exact name.
-         * ChartletActivitiesBean treats 1 as single, which runs opposite to this comment's labels.
          */
         private int signle; //是否静态贴图 0：单次，1:无限次
         private String url; //h5活动地址
