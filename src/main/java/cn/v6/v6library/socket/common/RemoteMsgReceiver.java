@@ -37,8 +37,7 @@ public class RemoteMsgReceiver implements IgnoreError{
 	public <T> T getRemoteMsgValue(Class<T> clz) {
 		T t = null;
 		try {
-			// Asking for String bypasses Gson and returns the whole raw message, even from the
-			// content variant below.
+			// Asking for String bypasses Gson and returns the whole raw message.
 			if(clz.equals(String.class)){
 				return (T) msg;
 			}
@@ -59,7 +58,7 @@ public class RemoteMsgReceiver implements IgnoreError{
 		T t = null;
 		try {
 			if(clz.equals(String.class)){
-				return (T) msg;
+				return (T) getStringContent(msg);
 			}
 			// Falls back to the whole message when it is not a JSON object or has no "content"
 			// key.
