@@ -141,8 +141,7 @@ public class MdidManager {
         String deviceId="";
         try {
             deviceId = creatUUIDFromDevice();
-            // MD5Utils.encode is called even when both addresses are missing, so this random
-            // fallback runs only if that call returns empty.
+            // With neither address readable the device gets a random id.
             if (TextUtils.isEmpty(deviceId)) {
                 LogUtils.dToFile(TAG, "UUID 随机生成");
                 deviceId = UUID.randomUUID().toString();
@@ -322,8 +321,11 @@ public class MdidManager {
         if (btAdapt != null) {
             String btAddress = btAdapt.getAddress();
             LogUtils.dToFile(TAG, "蓝牙 地址读取成功"+btAddress);
-            // The Bluetooth address is appended even when it is null, which adds the text "null".
-            sb.append(btAddress);
+            // A missing address, or the fixed one Android answers without the permission, tells no
+            // device apart and is left out.
+            if (!TextUtils.isEmpty(btAddress) && !"02:00:00:00:00:00".equals(btAddress)) {
+                sb.append(btAddress);
+            }
         }
 
         String uuid = sb.toString();
@@ -331,7 +333,7 @@ public class MdidManager {
             LogUtils.dToFile(TAG, "UUID 为 蓝牙 和mac 混合生成"+uuid);
         }
 
-        return MD5Utils.encode(uuid);
+        return TextUtils.isEmpty(uuid) ? "" : MD5Utils.encode(uuid);
     }
 
 
