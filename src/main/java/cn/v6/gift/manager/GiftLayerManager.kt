@@ -40,12 +40,14 @@ class GiftLayerManager {
 
      fun destory(){
          parent = null;
+         giftLayerManager?.destory()
 
      }
     fun  clearAnim(ruid :String){
         giftLayerManager?.reset(ruid);
     }
     private fun initGiftLyerModel(){
+        giftLayerManager?.destory()
         giftLayerManager = GiftLayerViewManager();
         // count is only null if set so; the default layer count is 2.
         count?.let {

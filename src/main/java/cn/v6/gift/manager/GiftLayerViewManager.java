@@ -14,6 +14,7 @@ import cn.v6.v6library.utils.LogUtils;
 import com.common.bus.V6RxBus;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
@@ -35,6 +36,7 @@ public class GiftLayerViewManager {
     private GiftBar mGiftBar;
     private boolean initialized = false;
     private int notify;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public void reset(String uid) {
         if (mProcess != null) {
@@ -69,7 +71,7 @@ public class GiftLayerViewManager {
         mProcess = new ProcessChainImp();
         mProcess.setPassUid(passUid);
 
-        Observable.interval(PERIOD, PERIOD, TimeUnit.MILLISECONDS)
+        disposables.add(Observable.interval(PERIOD, PERIOD, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.computation())
                 .doOnNext(aLong -> {
                     int i = 0;
@@ -121,9 +123,9 @@ public class GiftLayerViewManager {
                         mLiveData.postValue(bar);
                         LogUtils.e(TAG, "post: " + bar.toString());
                     }
-                }).subscribe();
+                }).subscribe());
 
-        V6RxBus.INSTANCE
+        disposables.add(V6RxBus.INSTANCE
                 .toObservable(GiftLayerViewManager.class.getSimpleName(), Gift.class)
                 .observeOn(Schedulers.computation())
                 .subscribe(gift -> {
@@ -136,7 +138,14 @@ public class GiftLayerViewManager {
                             mProcess.handle(gift);//队列差送消息判断
                         }
                     }
-                });
+                }));
+    }
+
+    /**
+     * Stops the timer and the gift subscription when the layer goes away.
+     */
+    public void destory() {
+        disposables.clear();
     }
 
 

@@ -2,9 +2,11 @@ package cn.v6.gift.manager
 
 import android.media.MediaMetadataRetriever
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cn.v6.gift.R
 import cn.v6.gift.bean.StaticGift
 import cn.v6.gift.event.GiftCleanAnimationBtnState
@@ -179,6 +181,24 @@ class GiftDynamicViewTest {
         assertEquals("Viewer\n送g306 1个", playView.findViewById<TextView>(R.id.item_tv_content)!!.text.toString())
         // a gift worth under 1000 shows for 1.5 s, then its layer empties
         runUntil { playView.findViewById<TextView>(R.id.item_tv_content) == null }
+    }
+
+    @Test
+    fun aDisposedPlayViewsBannerLayerTakesNoMoreGifts() {
+        fun recyclerIn(view: View): RecyclerView? = view as? RecyclerView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { recyclerIn(group.getChildAt(it)) } }
+        val controller = app.activity.flutterEngine!!.platformViewsController
+        val oldLayer = recyclerIn(controller.getView(1).view!!)!!
+        // Dart leaves the room's play view and creates another one
+        controller.disposeView(1)
+        controller.createView(app.activity, "plugins.flutter.io/gift_play_view", 2, null)
+        val newLayer = recyclerIn(controller.getView(2).view!!)!!
+        sendGifts("306")
+        runUntil { newLayer.adapter!!.itemCount == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)
+        Thread.sleep(600)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, oldLayer.adapter!!.itemCount)
     }
 
     @Test
