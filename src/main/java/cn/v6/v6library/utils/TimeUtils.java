@@ -173,19 +173,19 @@ public class TimeUtils {
                 birthDay = sdf.parse(dateOfBirth);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return 0;
             }
             Date now = new Date();
             SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy");
-            SimpleDateFormat sdfMonth = new SimpleDateFormat("MM");
+            SimpleDateFormat sdfMonth = new SimpleDateFormat("MMdd");
 
             String birthYear = sdfYear.format(birthDay);
             String currentYear = sdfYear.format(now);
             String birthMonth = sdfMonth.format(birthDay);
             String currentMonth = sdfMonth.format(now);
 
-            // Compares only the year and the two-digit month strings, so the day of the month
-            // never affects the result. A birthday later in the current month already counts as a
-            // full year.
+            // Compares the year, then the month and day strings, so a birthday later this year
+            // does not count yet.
             int age = Integer.parseInt(currentYear) - Integer.parseInt(birthYear);
 
             int result = currentMonth.compareTo(birthMonth);
